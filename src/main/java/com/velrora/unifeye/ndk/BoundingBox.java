@@ -1,0 +1,32 @@
+package com.velrora.unifeye.ndk;
+
+/**
+ * The box around a geometry.
+ */
+public class BoundingBox {
+  private long swigCPtr;
+  protected boolean swigCMemOwn;
+
+  public BoundingBox(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(BoundingBox obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        AS_UnifeyeSDKMobileJNI.delete_BoundingBox(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.velrora.unifeye.ndk;
+
+/**
+ * A vector of two floats, such as a screen position.
+ */
+public class Vector2d {
+  private long swigCPtr;
+  protected boolean swigCMemOwn;
+
+  public Vector2d(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    swigCPtr = cPtr;
+  }
+
+  public static long getCPtr(Vector2d obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected void finalize() {
+    delete();
+  }
+
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        AS_UnifeyeSDKMobileJNI.delete_Vector2d(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+  }
+}
