@@ -430,6 +430,12 @@ public class AS_velroraWorldClientJNI {
   public static long StringVector_size(long jarg1, StringVector jarg2) { return list(jarg1).size(); }
   public static void delete_StringVector(long jarg1) { free(jarg1); }
   public static void delete_VelroraWorldBadgeVector(long jarg1) { free(jarg1); }
+  public static String VelroraWorldBehavior_animation_get(long jarg1, VelroraWorldBehavior jarg2) { return str(jarg1, "animation"); }
+  public static boolean VelroraWorldBehavior_loop_get(long jarg1, VelroraWorldBehavior jarg2) { return bool(jarg1, "loop"); }
+  public static int VelroraWorldBehavior_type_get(long jarg1, VelroraWorldBehavior jarg2) { return named(VelroraWorldBehaviorType.class, jarg1, "type").swigValue(); }
+  public static void delete_VelroraWorldBehavior(long jarg1) { free(jarg1); }
+  public static long VelroraWorldBehaviorVector_get(long jarg1, VelroraWorldBehaviorVector jarg2, int jarg3) { return handle(list(jarg1).get(jarg3)); }
+  public static long VelroraWorldBehaviorVector_size(long jarg1, VelroraWorldBehaviorVector jarg2) { return list(jarg1).size(); }
   public static void delete_VelroraWorldBehaviorVector(long jarg1) { free(jarg1); }
   public static boolean VelroraWorldChannel_alreadySubscribed_get(long jarg1, VelroraWorldChannel jarg2) { return bool(jarg1, "alreadySubscribed"); }
   public static String VelroraWorldChannel_authorUsername_get(long jarg1, VelroraWorldChannel jarg2) { return str(jarg1, "authorUsername"); }

@@ -168,7 +168,7 @@ public class ChannelFilterScreenActivity extends Activity implements TextView.On
 		}
 		catch ( Exception e )
 		{
-			JunaioViewActivity.mChannelFilters = new HashMap<Integer, VelroraWorldChannelFilter>();
+			JunaioViewActivity.mChannelFilters = new HashMap<String, VelroraWorldChannelFilter>();
 		}
 		
 		for ( int i = 0; i < mFilters.size(); i++ )

@@ -508,6 +508,7 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
                 JunaioManager.mCacheDir =
                         root.getPath() + "/Android/data/" + JunaioManager.PACKAGE_NAME + "/.cache";
                 JunaioManager.log("Cache Dir: " + JunaioManager.mCacheDir);
+                POI.BILLBOARD_CACHE_DIR = JunaioManager.mCacheDir + "/billboards";
                 JunaioManager.mCookiesFile =
                         root.getPath() + "/Android/data/" + JunaioManager.PACKAGE_NAME + "/cookies.dat";
                 try

@@ -29,4 +29,12 @@ public class VelroraWorldBehaviorVector {
       swigCPtr = 0;
     }
   }
+
+  public long size() {
+    return AS_velroraWorldClientJNI.VelroraWorldBehaviorVector_size(swigCPtr, this);
+  }
+
+  public VelroraWorldBehavior get(int i) {
+    return new VelroraWorldBehavior(AS_velroraWorldClientJNI.VelroraWorldBehaviorVector_get(swigCPtr, this, i), false);
+  }
 }

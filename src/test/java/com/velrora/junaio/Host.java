@@ -1,0 +1,108 @@
+package com.velrora.junaio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.velrora.world.AS_velroraWorldClientJNI;
+import com.velrora.world.server.ContentServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Plays the host's part for the tests and the launcher: the content server replacement on a free
+ * loopback port (also the proxy, so that fixed hosts reach it), mounted external storage, the
+ * manifest's permissions granted, and a GPS fix.
+ */
+public final class Host
+{
+	/** The place of the seed data. */
+	public static final double LATITUDE = 48.1372, LONGITUDE = 11.5756;
+
+	public static ContentServer server;
+
+	private Host()
+	{
+	}
+
+	public static ContentServer start() throws Exception
+	{
+		server = ContentServer.start(0);
+		System.setProperty(AS_velroraWorldClientJNI.URL_PROPERTY, server.url());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		fix(LATITUDE, LONGITUDE);
+		// The program keeps its managers in statics; each run starts without them.
+		JunaioManager.dataManager = null;
+		JunaioManager.sensorsManager = null;
+		JunaioManager.remoteAssetsManager = null;
+		return server;
+	}
+
+	public static void stop()
+	{
+		server.stop();
+		System.clearProperty(AS_velroraWorldClientJNI.URL_PROPERTY);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** A GPS fix from every provider of the location manager. */
+	public static void fix(double latitude, double longitude)
+	{
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders())
+		{
+			Location location = new Location(provider);
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
+			location.setAltitude(520);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(location);
+		}
+	}
+
+	/**
+	 * Runs the main looper, and lets background tasks run, until the condition gives a value other than
+	 * null or false, or 20 seconds pass; returns that value or null.
+	 */
+	public static <T> T await(Callable<T> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = condition.call();
+			if (value != null && !Boolean.FALSE.equals(value))
+				return value;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** The next activity that an activity starts, once it has started one. */
+	public static Intent nextStarted(final Activity activity) throws Exception
+	{
+		return await(new Callable<Intent>()
+		{
+			public Intent call()
+			{
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		});
+	}
+}

@@ -1,0 +1,128 @@
+package com.velrora.junaio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrora.unifeye.UnifeyeGLSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the program the way Android does, under Robolectric (not a test): see README. It plays the
+ * host's part and no more, starts each activity that the app starts in turn, plays the GL thread's part
+ * for a live view, and prints each screen's class and visible texts and writes a PNG of it to
+ * target/screens/. Properties: activity (a class to start) or link (a URI for MainActivity), latitude,
+ * longitude, steps (how many screens to follow, 8 by default).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher
+{
+	@Test
+	public void run() throws Exception
+	{
+		if (System.getProperty("log") != null)
+			ShadowLog.stream = System.out;
+		Host.start();
+		Host.fix(Double.parseDouble(System.getProperty("latitude", "" + Host.LATITUDE)), Double.parseDouble(System.getProperty("longitude", "" + Host.LONGITUDE)));
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setClassName("com.velrora.junaio", System.getProperty("activity", MainActivity.class.getName()));
+		if (System.getProperty("link") != null)
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("link"))).setClassName("com.velrora.junaio", MainActivity.class.getName());
+		int steps = Integer.getInteger("steps", 8);
+		new File("target/screens").mkdirs();
+		for (int step = 1; intent != null && step <= steps; step++)
+		{
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			playGLThread(activity.getWindow().getDecorView());
+			intent = Host.nextStarted(activity);
+			show(step, activity);
+		}
+		Host.stop();
+	}
+
+	/** Calls the renderer's callbacks on the main thread, as the GL thread would. */
+	private void playGLThread(View root) throws Exception
+	{
+		for (View v : views(root))
+		{
+			if (v instanceof UnifeyeGLSurfaceView)
+			{
+				GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, new InvocationHandler()
+				{
+					public Object invoke(Object proxy, Method method, Object[] args)
+					{
+						return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+					}
+				});
+				UnifeyeGLSurfaceView gl3d = (UnifeyeGLSurfaceView) v;
+				gl3d.onSurfaceCreated(gl, null);
+				gl3d.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
+				for (int frame = 0; frame < 20; frame++)
+				{
+					gl3d.onDrawFrame(gl);
+					Host.await(() -> true);
+					Thread.sleep(100);
+				}
+			}
+		}
+	}
+
+	private void show(int step, Activity activity) throws Exception
+	{
+		View root = activity.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		for (View v : views(root))
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
+				texts.append(" | ").append(((TextView) v).getText());
+		System.out.println("Screen " + step + ": " + activity.getClass().getSimpleName() + texts);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		if (alert != null && alert.isShowing())
+			System.out.println("  Dialog: " + shadowOf(alert).getTitle() + " | " + shadowOf(alert).getMessage());
+		if (ShadowToast.getTextOfLatestToast() != null)
+			System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(String.format("target/screens/%02d-%s.png", step, activity.getClass().getSimpleName()));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	private static List<View> views(View v)
+	{
+		List<View> all = new ArrayList<View>();
+		all.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				all.addAll(views(((ViewGroup) v).getChildAt(i)));
+		return all;
+	}
+}
