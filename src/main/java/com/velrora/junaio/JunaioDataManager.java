@@ -235,7 +235,10 @@ public class JunaioDataManager{
 		protected void onCancelled(VelroraWorldRequest req) {
 			isUpdatingPOIs = false;
 			JunaioManager.log("VelroraWorldClientTask.onCancelled...");
-			if (mCallback != null)
+			// A task cancelled before it ran gets no request back.
+			if (req == null)
+				JunaioManager.log("VelroraWorldClientTask.onCancelled: cancelled before it ran");
+			else if (mCallback != null)
 				mCallback.onRequestCancelled(req);
 			else
 				req.delete();

@@ -15,9 +15,13 @@ import android.os.Looper;
 import com.velrora.world.AS_velroraWorldClientJNI;
 import com.velrora.world.server.ContentServer;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -31,6 +35,8 @@ public final class Host
 	public static final double LATITUDE = 48.1372, LONGITUDE = 11.5756;
 
 	public static ContentServer server;
+	/** The activities started, newest first, as Android's back stack holds them. */
+	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	private Host()
 	{
@@ -38,6 +44,13 @@ public final class Host
 
 	public static ContentServer start() throws Exception
 	{
+		return start(true);
+	}
+
+	/** Starts the host, with or without a GPS fix. */
+	public static ContentServer start(boolean located) throws Exception
+	{
+		stack.clear();
 		server = ContentServer.start(0);
 		System.setProperty(AS_velroraWorldClientJNI.URL_PROPERTY, server.url());
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -45,11 +58,13 @@ public final class Host
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		fix(LATITUDE, LONGITUDE);
+		if (located)
+			fix(LATITUDE, LONGITUDE);
 		// The program keeps its managers in statics; each run starts without them.
 		JunaioManager.dataManager = null;
 		JunaioManager.sensorsManager = null;
 		JunaioManager.remoteAssetsManager = null;
+		JunaioManager.mHomeScreenActivity = null;
 		return server;
 	}
 
@@ -78,11 +93,16 @@ public final class Host
 
 	/**
 	 * Runs the main looper, and lets background tasks run, until the condition gives a value other than
-	 * null or false, or 20 seconds pass; returns that value or null.
+	 * null or false, or 20 seconds (or the given time) pass; returns that value or null.
 	 */
 	public static <T> T await(Callable<T> condition) throws Exception
 	{
-		long end = System.currentTimeMillis() + 20000;
+		return await(condition, 20000);
+	}
+
+	public static <T> T await(Callable<T> condition, long millis) throws Exception
+	{
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +112,36 @@ public final class Host
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Starts the app from the launcher, or from a link, and returns the home screen that it opens. */
+	public static HomeScreenActivity startApp(Intent intent) throws Exception
+	{
+		return (HomeScreenActivity) follow(start(intent.setClassName("com.velrora.junaio", MainActivity.class.getName())));
+	}
+
+	/** Starts the activity that an activity starts next, as Android would, and returns it. */
+	public static Activity follow(Activity from) throws Exception
+	{
+		return start(nextStarted(from));
+	}
+
+	/** Starts an activity over the current one, which is paused and stopped. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception
+	{
+		if (!stack.isEmpty())
+			stack.peek().pause().stop();
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		stack.push(Robolectric.buildActivity(type, intent).setup());
+		return stack.peek().get();
+	}
+
+	/** Closes the current activity, as back does, and returns the one below it, resumed again. */
+	public static Activity back()
+	{
+		stack.pop().pause().stop().destroy();
+		return stack.isEmpty() ? null : stack.peek().restart().resume().get();
 	}
 
 	/** The next activity that an activity starts, once it has started one. */

@@ -26,7 +26,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,9 +58,7 @@ public class Launcher
 		new File("target/screens").mkdirs();
 		for (int step = 1; intent != null && step <= steps; step++)
 		{
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			Activity activity = Host.start(intent);
 			playGLThread(activity.getWindow().getDecorView());
 			intent = Host.nextStarted(activity);
 			show(step, activity);

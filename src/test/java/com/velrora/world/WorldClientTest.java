@@ -64,8 +64,8 @@ public class WorldClientTest
 		VelroraWorldChannelVector channels = search.getResult();
 		int[] ids = new int[(int) channels.size()];
 		for (int i = 0; i < ids.length; i++) ids[i] = channels.get(i).getChannelID();
-		// Newest first: channel 11 and the tours 11, 10, 9, 8 fill page one.
-		assertEquals("[7, 6, 5, 16, 4]", java.util.Arrays.toString(ids));
+		// Newest first: channel 11 and the tours 111, 110, 109, 108 fill page one.
+		assertEquals("[107, 106, 105, 116, 104]", java.util.Arrays.toString(ids));
 		assertEquals(17, search.getTotalResults());
 	}
 

@@ -1,0 +1,172 @@
+package com.velrora.junaio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldClientWin32;
+import com.velrora.world.VelroraWorldRequestChannelsManageGet;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelScreensTest
+{
+	@After
+	public void stopHost()
+	{
+		Host.stop();
+	}
+
+	private static ListView list(final Activity activity, final int id, final int count) throws Exception
+	{
+		return Host.await(new Callable<ListView>()
+		{
+			public ListView call()
+			{
+				ListView list = (ListView) activity.findViewById(id);
+				return list.getAdapter() != null && list.getAdapter().getCount() == count ? list : null;
+			}
+		});
+	}
+
+	private static int channelAt(ListView list, int position)
+	{
+		return ((VelroraWorldChannel) list.getAdapter().getItem(position)).getChannelID();
+	}
+
+	/** Opens the Tourism category from the home screen, past its tutorial page. */
+	private static Activity tourism() throws Exception
+	{
+		HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_MAIN));
+		final View tourism = home.findViewById(R.id.buttonCategory1);
+		Host.await(() -> tourism.isEnabled());
+		tourism.performClick();
+		Activity channels = Host.follow(home);
+		Host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Host.back();
+		return channels;
+	}
+
+	private static void scrollToEnd(ListView list)
+	{
+		list.setSelection(list.getAdapter().getCount() - 1);
+		list.layout(0, 0, list.getWidth(), list.getHeight());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception
+	{
+		Host.start();
+		Activity channels = tourism();
+		ListView list = list(channels, R.id.listChannels, 15);
+		scrollToEnd(list);
+		assertNotNull(list(channels, R.id.listChannels, 17));
+		scrollToEnd(list);
+		Host.await(() -> false, 1000);
+		assertEquals(2, Collections.frequency(Host.server.requests, "channels/search"));
+	}
+
+	@Test
+	public void sortingByNewestReloadsFromPageOne() throws Exception
+	{
+		Host.start();
+		Activity channels = tourism();
+		assertEquals(101, channelAt(list(channels, R.id.listChannels, 15), 1));
+		channels.findViewById(R.id.buttonSortNewest).performClick();
+		final ListView list = (ListView) channels.findViewById(R.id.listChannels);
+		assertNotNull(Host.await(() -> list.getAdapter().getCount() == 15 && channelAt(list, 1) == 111));
+	}
+
+	@Test
+	public void aRowOpensTheDetailsAndItsViewButtonTheLiveView() throws Exception
+	{
+		Host.start();
+		Activity channels = tourism();
+		ListView list = list(channels, R.id.listChannels, 15);
+		list.getChildAt(1).findViewById(R.id.buttonView).performClick();
+		assertEquals(LiveViewScreenActivity.class.getName(), Host.nextStarted(channels).getComponent().getClassName());
+		assertEquals(101, JunaioViewActivity.mChannel.getChannelID());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent details = Host.nextStarted(channels);
+		assertEquals(ChannelDetailScreenActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(11, details.getIntExtra(JunaioManager.PACKAGE_NAME + "CHANNELID", -1));
+	}
+
+	/** The details of City Guide, as the channels' editor sees them. */
+	private static Activity cityGuideDetails() throws Exception
+	{
+		LoginActivity.saveLoginSettings(RuntimeEnvironment.getApplication(), "velrora", new VelroraWorldClientWin32().md5HexDigest("editor-secret"));
+		Activity channels = tourism();
+		ListView list = list(channels, R.id.listChannels, 15);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return Host.follow(channels);
+	}
+
+	@Test
+	public void theDetailsShowTheChannelAndTakeARating() throws Exception
+	{
+		Host.start();
+		Activity details = cityGuideDetails();
+		View row = list(details, R.id.listChannelDetails, 1).getAdapter().getView(0, null, null);
+		assertEquals("City Guide", ((TextView) row.findViewById(R.id.textchannelname)).getText().toString());
+		assertEquals("by velrora", ((TextView) row.findViewById(R.id.textchannelauthor)).getText().toString());
+		assertEquals("Active", ((TextView) row.findViewById(R.id.textstate)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imgRating).getVisibility());
+
+		final ListView detailList = (ListView) details.findViewById(R.id.listChannelDetails);
+		((RatingBar) detailList.getChildAt(0).findViewById(R.id.ratingbar)).setRating(2);
+		assertNotNull(Host.await(() -> detailList.getChildAt(0).findViewById(R.id.textThankYou).getVisibility() == View.VISIBLE));
+		VelroraWorldRequestChannelsManageGet get = new VelroraWorldRequestChannelsManageGet();
+		get.setChannelID(11);
+		new VelroraWorldClientWin32().performRequest(get);
+		// The editor's 5 became a 2: (4 + 2 + 4 + 3 + 5) / 5.
+		assertEquals(3.6f, get.getResult().getRating(), 1e-6);
+	}
+
+	@Test
+	public void aLoggedInUserAddsAndRemovesTheChannelFromFavourites() throws Exception
+	{
+		Host.start();
+		Activity details = cityGuideDetails();
+		final ListView operations = list(details, R.id.listChannelOperations, 3);
+		final TextView favourite = (TextView) operations.getChildAt(2).findViewById(R.id.textbutton);
+		assertEquals(details.getString(R.string.addToFavorites), favourite.getText().toString());
+		operations.performItemClick(operations.getChildAt(2), 2, 0);
+		assertNotNull(Host.await(() -> ((TextView) operations.getChildAt(2).findViewById(R.id.textbutton)).getText().toString().equals(details.getString(R.string.removeFromFavorites))));
+		operations.performItemClick(operations.getChildAt(2), 2, 0);
+		assertNotNull(Host.await(() -> ((TextView) operations.getChildAt(2).findViewById(R.id.textbutton)).getText().toString().equals(details.getString(R.string.addToFavorites))));
+	}
+
+	@Test
+	public void theDetailsOpenTheHomepageAndTheChannel() throws Exception
+	{
+		Host.start();
+		Activity details = cityGuideDetails();
+		ListView operations = list(details, R.id.listChannelOperations, 3);
+		operations.performItemClick(operations.getChildAt(0), 0, 0);
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(Host.server.url() + "media/about.html", page.getStringExtra(JunaioManager.PACKAGE_NAME + "URL"));
+
+		operations.performItemClick(operations.getChildAt(1), 1, 0);
+		assertEquals(LiveViewScreenActivity.class.getName(), Host.nextStarted(details).getComponent().getClassName());
+		assertEquals(11, JunaioViewActivity.mChannel.getChannelID());
+	}
+}
