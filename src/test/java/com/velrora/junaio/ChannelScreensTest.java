@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ChannelScreensTest
 {
 	@After
-	public void stopHost()
+	public void stopHost() throws Exception
 	{
 		Host.stop();
 	}

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeScreenTest
 {
 	@After
-	public void stopHost()
+	public void stopHost() throws Exception
 	{
 		Host.stop();
 	}

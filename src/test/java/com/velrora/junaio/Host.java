@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays the host's part for the tests and the launcher: the content server replacement on a free
@@ -57,6 +59,12 @@ public final class Host
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
+		if (System.getProperty("log") != null)
+		{
+			// The app logs only when it is debuggable.
+			ShadowLog.stream = System.out;
+			app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		}
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		if (located)
 			fix(LATITUDE, LONGITUDE);
@@ -68,8 +76,17 @@ public final class Host
 		return server;
 	}
 
-	public static void stop()
+	/** Closes the activities still open, lets their work end, and stops the server. */
+	public static void stop() throws Exception
 	{
+		for (boolean top = true; !stack.isEmpty(); top = false)
+		{
+			ActivityController<? extends Activity> closing = stack.pop();
+			if (top)
+				closing.pause().stop();
+			closing.destroy();
+		}
+		await(() -> false, 500);
 		server.stop();
 		System.clearProperty(AS_velroraWorldClientJNI.URL_PROPERTY);
 		System.clearProperty("http.proxyHost");
@@ -137,11 +154,23 @@ public final class Host
 		return stack.peek().get();
 	}
 
-	/** Closes the current activity, as back does, and returns the one below it, resumed again. */
+	/**
+	 * Closes the current activity, as back or its finish does, hands its result to the one below it
+	 * when that one started it for a result, and returns the one below, resumed again.
+	 */
 	public static Activity back()
 	{
-		stack.pop().pause().stop().destroy();
-		return stack.isEmpty() ? null : stack.peek().restart().resume().get();
+		Activity closed = stack.pop().pause().stop().destroy().get();
+		if (stack.isEmpty())
+			return null;
+		try
+		{
+			shadowOf(stack.peek().get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		}
+		catch (RuntimeException notStartedForAResult)
+		{
+		}
+		return stack.peek().restart().resume().get();
 	}
 
 	/** The next activity that an activity starts, once it has started one. */

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,8 +45,6 @@ public class Launcher
 	@Test
 	public void run() throws Exception
 	{
-		if (System.getProperty("log") != null)
-			ShadowLog.stream = System.out;
 		Host.start();
 		Host.fix(Double.parseDouble(System.getProperty("latitude", "" + Host.LATITUDE)), Double.parseDouble(System.getProperty("longitude", "" + Host.LONGITUDE)));
 		Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -30,7 +30,7 @@ public class StartupTest
 	}
 
 	@After
-	public void stopHost()
+	public void stopHost() throws Exception
 	{
 		Host.stop();
 	}
