@@ -531,7 +531,7 @@ public class AS_velroraWorldClientJNI {
   public static void VelroraWorldPOI_iconURL_set(long jarg1, VelroraWorldPOI jarg2, String jarg3) { fields(jarg1).put("iconURL", str(jarg3)); }
   public static int VelroraWorldPOI_interactionFeedback_get(long jarg1, VelroraWorldPOI jarg2) { return named(VelroraWorldEvent.class, jarg1, "interactionFeedback").swigValue(); }
   public static void VelroraWorldPOI_interactionFeedback_set(long jarg1, VelroraWorldPOI jarg2, int jarg3) { fields(jarg1).put("interactionFeedback", VelroraWorldEvent.swigToEnum(jarg3).name()); }
-  public static boolean VelroraWorldPOI_is3DModel(long jarg1, VelroraWorldPOI jarg2) { return str(jarg1, "modelURI").length() > 0; }
+  public static boolean VelroraWorldPOI_is3DModel(long jarg1, VelroraWorldPOI jarg2) { return str(jarg1, "mimeType").startsWith("model"); }
   public static boolean VelroraWorldPOI_isAdPOI(long jarg1, VelroraWorldPOI jarg2) { return str(jarg1, "displayType").equals("ad"); }
   public static boolean VelroraWorldPOI_isAudioType(long jarg1, VelroraWorldPOI jarg2) { return str(jarg1, "mimeType").startsWith("audio"); }
   public static boolean VelroraWorldPOI_isDetectionPOI(long jarg1, VelroraWorldPOI jarg2) { return str(jarg1, "displayType").equals("detection"); }
@@ -744,7 +744,7 @@ public class AS_velroraWorldClientJNI {
   public static void VelroraWorldRequestPOIsEvent_setEventType(long jarg1, VelroraWorldRequestPOIsEvent jarg2, int jarg3) { params(jarg1).put("eventType", VelroraWorldEvent.swigToEnum(jarg3).name()); }
   public static void VelroraWorldRequestPOIsEvent_setLocation(long jarg1, VelroraWorldRequestPOIsEvent jarg2, double jarg3, double jarg4, double jarg5) { params(jarg1).put("location", jarg3 + "," + jarg4 + "," + jarg5); }
   public static void VelroraWorldRequestPOIsEvent_setOrientation(long jarg1, VelroraWorldRequestPOIsEvent jarg2, double jarg3, double jarg4, double jarg5) { params(jarg1).put("orientation", jarg3 + "," + jarg4 + "," + jarg5); }
-  public static void VelroraWorldRequestPOIsEvent_setPOIID(long jarg1, VelroraWorldRequestPOIsEvent jarg2, String jarg3) { params(jarg1).put("pOIID", str(jarg3)); }
+  public static void VelroraWorldRequestPOIsEvent_setPOIID(long jarg1, VelroraWorldRequestPOIsEvent jarg2, String jarg3) { params(jarg1).put("POIID", str(jarg3)); }
   public static void delete_VelroraWorldRequestPOIsEvent(long jarg1) { free(jarg1); }
   public static long new_VelroraWorldRequestPOIsEvent() { return request(AS_VelroraWorldRequestCommand.AS_VelroraWorldRequestType_POI_EVENT); }
   public static long VelroraWorldRequestPOIsManageGet_SWIGUpcast(long jarg1) { return jarg1; }
@@ -818,7 +818,7 @@ public class AS_velroraWorldClientJNI {
   public static String VelroraWorldRequestStatsStartup_getRequestURI(long jarg1, VelroraWorldRequestStatsStartup jarg2) { return requestURI(jarg1); }
   public static int VelroraWorldRequestStatsStartup_handleResponse(long jarg1, VelroraWorldRequestStatsStartup jarg2, String jarg3, int jarg4) { return handleResponse(jarg1, jarg3); }
   public static void VelroraWorldRequestStatsStartup_setDevice(long jarg1, VelroraWorldRequestStatsStartup jarg2, String jarg3) { params(jarg1).put("device", str(jarg3)); }
-  public static void VelroraWorldRequestStatsStartup_setUDID(long jarg1, VelroraWorldRequestStatsStartup jarg2, String jarg3) { params(jarg1).put("uDID", str(jarg3)); }
+  public static void VelroraWorldRequestStatsStartup_setUDID(long jarg1, VelroraWorldRequestStatsStartup jarg2, String jarg3) { params(jarg1).put("UDID", str(jarg3)); }
   public static void VelroraWorldRequestStatsStartup_setVersion(long jarg1, VelroraWorldRequestStatsStartup jarg2, String jarg3) { params(jarg1).put("version", str(jarg3)); }
   public static void delete_VelroraWorldRequestStatsStartup(long jarg1) { free(jarg1); }
   public static long new_VelroraWorldRequestStatsStartup() { return request(AS_VelroraWorldRequestCommand.AS_VelroraWorldRequestType_STATS_STARTUP); }

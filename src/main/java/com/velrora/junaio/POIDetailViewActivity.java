@@ -248,7 +248,7 @@ public class POIDetailViewActivity extends Activity implements AdapterView.OnIte
 			onActionRoute();
 			break;
 		case POI_ACTION_BUY:
-			onActionOpenWeb();
+			onActionBuy();
 			break;
 		case POI_ACTION_CALL:
 			onActionCall();
@@ -268,6 +268,19 @@ public class POIDetailViewActivity extends Activity implements AdapterView.OnIte
 		}
 	}
 	
+	private void onActionBuy()
+	{
+		try
+		{
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mPOI.getBuyURL())));
+		}
+		catch (Exception e)
+		{
+			JunaioUtils.showToast(this, getResources().getString(R.string.invalidURL));
+			JunaioManager.log("Error starting browser, probably invalid URL");
+		}
+	}
+
 	private void onActionViewImage()
 	{
 		try {

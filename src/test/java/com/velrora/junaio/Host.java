@@ -8,23 +8,39 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrora.unifeye.UnifeyeCameraView;
+import com.velrora.unifeye.UnifeyeGLSurfaceView;
 
 import com.velrora.world.AS_velroraWorldClientJNI;
 import com.velrora.world.server.ContentServer;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Callable;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the host's part for the tests and the launcher: the content server replacement on a free
@@ -68,6 +84,11 @@ public final class Host
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		if (located)
 			fix(LATITUDE, LONGITUDE);
+		// Every media file plays for a second.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		// The program keeps its managers in statics; each run starts without them.
 		JunaioManager.dataManager = null;
 		JunaioManager.sensorsManager = null;
@@ -97,6 +118,8 @@ public final class Host
 	public static void fix(double latitude, double longitude)
 	{
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		// The app asks for updates at most once a minute.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
 		for (String provider : lm.getAllProviders())
 		{
 			Location location = new Location(provider);
@@ -104,8 +127,17 @@ public final class Host
 			location.setLongitude(longitude);
 			location.setAltitude(520);
 			location.setTime(System.currentTimeMillis());
+			location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 			shadowOf(lm).simulateLocation(location);
 		}
+	}
+
+	/** Turns the device to a compass heading, held upright: an orientation sensor event. */
+	public static void face(float azimuth)
+	{
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION))
+				.setValues(new float[] { azimuth, 0, 0 }).build());
 	}
 
 	/**
@@ -171,6 +203,78 @@ public final class Host
 		{
 		}
 		return stack.peek().restart().resume().get();
+	}
+
+	/** A private field of an object, for what a screen keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object object, String name) throws Exception
+	{
+		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass())
+		{
+			try
+			{
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(object);
+			}
+			catch (NoSuchFieldException e)
+			{
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, new InvocationHandler()
+	{
+		public Object invoke(Object proxy, Method method, Object[] args)
+		{
+			return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+		}
+	});
+
+	/**
+	 * Plays the GL thread's part for an activity's GL surface, on the main thread: creates the
+	 * surfaces once (the camera's too), then draws frames with the main looper run between them.
+	 */
+	public static void frames(Activity activity, int count) throws Exception
+	{
+		UnifeyeGLSurfaceView surface = find(activity.getWindow().getDecorView(), UnifeyeGLSurfaceView.class);
+		if (surface == null)
+			return;
+		if (surface.getTag() == null)
+		{
+			surface.setTag(gl);
+			UnifeyeCameraView camera = find(activity.getWindow().getDecorView(), UnifeyeCameraView.class);
+			if (camera != null)
+			{
+				camera.surfaceCreated(camera.getHolder());
+				camera.surfaceChanged(camera.getHolder(), PixelFormat.OPAQUE, camera.getWidth(), camera.getHeight());
+			}
+			surface.onSurfaceCreated(gl, null);
+			surface.onSurfaceChanged(gl, surface.getWidth(), surface.getHeight());
+		}
+		for (int frame = 0; frame < count; frame++)
+		{
+			surface.onDrawFrame(gl);
+			await(() -> true);
+			Thread.sleep(50);
+		}
+	}
+
+	/** The first view of a type in a view tree. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View view, Class<T> type)
+	{
+		if (type.isInstance(view))
+			return (T) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The next activity that an activity starts, once it has started one. */

@@ -12,17 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrora.unifeye.UnifeyeGLSurfaceView;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,38 +49,11 @@ public class Launcher
 		for (int step = 1; intent != null && step <= steps; step++)
 		{
 			Activity activity = Host.start(intent);
-			playGLThread(activity.getWindow().getDecorView());
+			Host.frames(activity, 20);
 			intent = Host.nextStarted(activity);
 			show(step, activity);
 		}
 		Host.stop();
-	}
-
-	/** Calls the renderer's callbacks on the main thread, as the GL thread would. */
-	private void playGLThread(View root) throws Exception
-	{
-		for (View v : views(root))
-		{
-			if (v instanceof UnifeyeGLSurfaceView)
-			{
-				GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, new InvocationHandler()
-				{
-					public Object invoke(Object proxy, Method method, Object[] args)
-					{
-						return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
-					}
-				});
-				UnifeyeGLSurfaceView gl3d = (UnifeyeGLSurfaceView) v;
-				gl3d.onSurfaceCreated(gl, null);
-				gl3d.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
-				for (int frame = 0; frame < 20; frame++)
-				{
-					gl3d.onDrawFrame(gl);
-					Host.await(() -> true);
-					Thread.sleep(100);
-				}
-			}
-		}
 	}
 
 	private void show(int step, Activity activity) throws Exception

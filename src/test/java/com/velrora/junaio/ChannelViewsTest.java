@@ -1,0 +1,292 @@
+package com.velrora.junaio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.hardware.Camera;
+import android.location.Location;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velrora.unifeye.UnifeyeCameraView;
+import com.velrora.unifeye.UnifeyeGLSurfaceView;
+import com.velrora.unifeye.ndk.IUnifeyeMobileGeometry;
+import com.velrora.unifeye.ndk.UnifeyeMobileGeometryType;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelViewsTest
+{
+	@After
+	public void stopHost() throws Exception
+	{
+		Host.stop();
+	}
+
+	/** Opens a channel from a link, as far as the view that the app starts for it. */
+	static Activity open(int channelID) throws Exception
+	{
+		HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("junaio://channel/ch_" + channelID)));
+		return Host.follow(home);
+	}
+
+	/** Draws frames of a live view until its scene holds the given number of POIs. */
+	static Map<IUnifeyeMobileGeometry, POI> scene(final Activity live, final int count) throws Exception
+	{
+		return Host.await(new Callable<Map<IUnifeyeMobileGeometry, POI>>()
+		{
+			public Map<IUnifeyeMobileGeometry, POI> call() throws Exception
+			{
+				Host.frames(live, 1);
+				Map<IUnifeyeMobileGeometry, POI> scene = Host.field(live, "mScenes");
+				return scene.size() == count ? scene : null;
+			}
+		});
+	}
+
+	/** The text of the live view's last toast, which shows its own view. */
+	static String toast() throws Exception
+	{
+		return Host.await(() -> ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText().toString());
+	}
+
+	static int searches()
+	{
+		return Collections.frequency(Host.server.requests, "poi/search");
+	}
+
+	@Test
+	public void openingAChannelSearchesItsPOIsAndBuildsTheLiveView() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		assertTrue(live instanceof LiveViewScreenActivity);
+		Map<IUnifeyeMobileGeometry, POI> scene = scene(live, 3);
+		assertNotNull(scene);
+		for (Map.Entry<IUnifeyeMobileGeometry, POI> e : scene.entrySet())
+		{
+			// City Gate lies beyond its 2 km and is left out.
+			assertTrue(e.getValue().pid.matches("city[123]"));
+			assertEquals(e.getValue().force3D ? UnifeyeMobileGeometryType.GEOMETRYTYPE_GEOMETRY3D : UnifeyeMobileGeometryType.GEOMETRYTYPE_BILLBOARD, e.getKey().getType());
+		}
+		assertNotNull(JunaioManager.remoteAssetsManager.getAsset(Host.server.url() + "media/model.zip"));
+		Map<?, ?> radar = Host.field(live.findViewById(R.id.imageRadarInner), "mObjects");
+		assertEquals(3, radar.size());
+	}
+
+	@Test
+	public void withNothingNearTheLiveViewSaysSo() throws Exception
+	{
+		Host.start(false);
+		Host.fix(52.52, 13.40);
+		Activity live = open(11);
+		assertEquals(live.getString(R.string.noNearbyPOIs), toast());
+	}
+
+	@Test
+	public void movingMoreThanAKilometreSearchesAgain() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		scene(live, 3);
+		Host.fix(Host.LATITUDE + 0.012, Host.LONGITUDE);
+		assertNotNull(Host.await(() -> searches() == 2));
+	}
+
+	@Test
+	public void theChannelsRefreshTimeSearchesAgain() throws Exception
+	{
+		Host.start();
+		open(101);
+		assertNotNull(Host.await(() -> searches() >= 2));
+	}
+
+	@Test
+	public void aServerErrorShowsItsMessage() throws Exception
+	{
+		Host.start();
+		HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("junaio://channel/ch_11")));
+		Intent view = Host.nextStarted(home);
+		Host.server.stop();
+		Activity live = Host.start(view);
+		assertEquals(live.getString(R.string.noInternetConnection), toast());
+	}
+
+	@Test
+	public void aChannelWithTextFiltersAsksForThemAndSearchesWithThem() throws Exception
+	{
+		Host.start();
+		Activity live = open(13);
+		Activity filters = Host.follow(live);
+		assertTrue(filters instanceof ChannelFilterScreenActivity);
+		((EditText) ((LinearLayout) filters.findViewById(R.id.scrollFilters)).getChildAt(0)).setText("book");
+		filters.findViewById(R.id.buttonApplyChannelFilter).performClick();
+		Host.back();
+		Map<IUnifeyeMobileGeometry, POI> scene = scene(live, 1);
+		assertEquals("shop1", scene.values().iterator().next().pid);
+	}
+
+	@Test
+	public void aChannelWithAFilterPageOpensItAndSearchesAgainAfterIt() throws Exception
+	{
+		Host.start();
+		Activity live = open(14);
+		Host.await(() -> searches() == 1);
+		live.findViewById(R.id.buttonFilter).performClick();
+		Activity page = Host.follow(live);
+		assertTrue(page instanceof WebViewActivity);
+		assertEquals(Host.server.url() + "media/filter.html", page.getIntent().getStringExtra(JunaioManager.PACKAGE_NAME + "URL"));
+		Host.back();
+		assertNotNull(Host.await(() -> searches() == 2));
+	}
+
+	/** Faces a POI, draws a frame so that the renderer knows, and taps the middle of the view. */
+	static void tap(Activity live, POI poi) throws Exception
+	{
+		Location here = new Location("");
+		here.setLatitude(Host.LATITUDE);
+		here.setLongitude(Host.LONGITUDE);
+		Location there = new Location("");
+		there.setLatitude(poi.latitude);
+		there.setLongitude(poi.longitude);
+		Host.face((here.bearingTo(there) + 360) % 360);
+		// The view takes at most one touch a second.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Host.frames(live, 2);
+		View gl = Host.find(live.getWindow().getDecorView(), UnifeyeGLSurfaceView.class);
+		View camera = Host.find(live.getWindow().getDecorView(), UnifeyeCameraView.class);
+		// The view adds half the difference of the GL and camera heights to a touch.
+		float x = gl.getWidth() / 2f, y = gl.getHeight() / 2f - (gl.getHeight() - camera.getHeight()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		live.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		live.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static POI poi(Map<IUnifeyeMobileGeometry, POI> scene, String pid)
+	{
+		for (POI poi : scene.values())
+			if (poi.pid.equals(pid))
+				return poi;
+		return null;
+	}
+
+	@Test
+	public void tappingAPOISendsItsClickEventAndRunsItsClickCustomizations() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		tap(live, poi(scene(live, 3), "city2"));
+		assertNotNull(Host.await(() -> Host.server.events.size() == 1));
+		assertEquals("eventClick", Host.server.events.get(0).get("eventType"));
+		assertEquals("city2", Host.server.events.get(0).get("POIID"));
+		Intent page = Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(Host.server.url() + "media/about.html", page.getStringExtra(JunaioManager.PACKAGE_NAME + "URL"));
+		assertEquals(POIContextActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+	}
+
+	@Test
+	public void theContextScreenLoadsTheModelPlaysTheSoundOrCloses() throws Exception
+	{
+		Host.start();
+		final Activity live = open(11);
+		final Map<IUnifeyeMobileGeometry, POI> scene = scene(live, 3);
+		tap(live, poi(scene, "city3"));
+		Activity context = context(live);
+		Button load = (Button) context.findViewById(R.id.buttonAction0);
+		assertEquals(context.getString(R.string.load3D), load.getText().toString());
+		load.performClick();
+		Host.back();
+		assertNotNull(Host.await(() -> {
+			Host.frames(live, 1);
+			return poi(scene, "city3") != null && poi(scene, "city3").hasLoaded3D;
+		}));
+
+		tap(live, poi(scene, "city2"));
+		context = context(live);
+		context.findViewById(R.id.buttonAction0).performClick();
+		Host.back();
+		final MediaPlayer player = Host.field(live, "mMediaPlayer");
+		assertNotNull(Host.await(() -> player.isPlaying()));
+
+		tap(live, poi(scene, "city2"));
+		context = context(live);
+		context.findViewById(R.id.buttonClose).performClick();
+		assertEquals(POIContextActivity.RESULT_CLOSE, shadowOf(context).getResultCode());
+	}
+
+	/** The context screen that a tap opens, past the pages that the tap's customizations open. */
+	static Activity context(Activity live) throws Exception
+	{
+		Intent next;
+		do
+			next = Host.nextStarted(live);
+		while (!next.getComponent().getClassName().equals(POIContextActivity.class.getName()));
+		return Host.start(next);
+	}
+
+	/** Points the camera at an image of the server's media: what the camera hands to the view. */
+	static void photograph(Activity live, String media) throws Exception
+	{
+		UnifeyeCameraView camera = Host.find(live.getWindow().getDecorView(), UnifeyeCameraView.class);
+		byte[] photo = java.nio.file.Files.readAllBytes(new java.io.File("stubs/com/velrora/world/server/media/" + media).toPath());
+		camera.onPictureTaken(photo, (Camera) Host.field(camera, "mCamera"));
+	}
+
+	@Test
+	public void theVisualSearchShowsThePOIsOfThePhotoOrSaysThereAreNone() throws Exception
+	{
+		Host.start();
+		Activity live = open(12);
+		Host.frames(live, 2);
+		live.findViewById(R.id.buttonVisualSearch).performClick();
+		photograph(live, "poster_blue.png");
+		assertEquals("scan1", scene(live, 1).values().iterator().next().pid);
+
+		live.findViewById(R.id.buttonVisualSearch).performClick();
+		photograph(live, "channel0.png");
+		assertEquals(live.getString(R.string.noResults), toast());
+	}
+
+	@Test
+	public void shareCapturesTheScreenAndSavesIt() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		scene(live, 3);
+		live.findViewById(R.id.buttonShare).performClick();
+		Host.frames(live, 1);
+		Activity share = Host.follow(live);
+		assertTrue(share instanceof ShareViewActivity);
+		assertNotNull(((ImageView) share.findViewById(R.id.imageScreenshot)).getDrawable());
+		ListView operations = (ListView) share.findViewById(R.id.listShareOperations);
+		operations.performItemClick(operations.getChildAt(0), 0, 0);
+		String saved = Host.await(() -> ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.startsWith("Image saved: "));
+		assertTrue(new java.io.File(JunaioUtils.getDCIMPath(), saved.substring("Image saved: ".length())).isFile());
+	}
+}
