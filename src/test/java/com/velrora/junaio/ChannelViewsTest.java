@@ -1,6 +1,7 @@
 package com.velrora.junaio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.Point;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+import com.google.android.maps.MyLocationOverlay;
 import com.velrora.unifeye.UnifeyeCameraView;
 import com.velrora.unifeye.UnifeyeGLSurfaceView;
 import com.velrora.unifeye.ndk.IUnifeyeMobileGeometry;
@@ -144,6 +150,8 @@ public class ChannelViewsTest
 		Activity live = open(13);
 		Activity filters = Host.follow(live);
 		assertTrue(filters instanceof ChannelFilterScreenActivity);
+		// The search of the channel's start ends while the user fills in the filter.
+		Host.await(() -> searches() == 1 && !JunaioManager.dataManager.isUpdatingPOIs());
 		((EditText) ((LinearLayout) filters.findViewById(R.id.scrollFilters)).getChildAt(0)).setText("book");
 		filters.findViewById(R.id.buttonApplyChannelFilter).performClick();
 		Host.back();
@@ -288,5 +296,173 @@ public class ChannelViewsTest
 		String saved = Host.await(() -> ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.startsWith("Image saved: "));
 		assertTrue(new java.io.File(JunaioUtils.getDCIMPath(), saved.substring("Image saved: ".length())).isFile());
+	}
+
+	/** Switches a channel view to another through its view buttons. */
+	static Activity switchTo(Activity view, int button) throws Exception
+	{
+		view.findViewById(R.id.buttonChannelView).performClick();
+		view.findViewById(button).performClick();
+		return Host.follow(view);
+	}
+
+	static ListView rows(final Activity activity, final int id, final int count) throws Exception
+	{
+		return Host.await(() -> {
+			ListView list = (ListView) activity.findViewById(id);
+			return list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() == count ? list : null;
+		});
+	}
+
+	@Test
+	public void theListViewListsThePOIsAndOpensTheirDetails() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		scene(live, 3);
+		Activity list = switchTo(live, R.id.buttonList);
+		assertTrue(list instanceof ListViewActivity);
+		ListView pois = rows(list, R.id.listPOIs, 3);
+		View row = pois.getChildAt(0);
+		assertTrue(((TextView) row.findViewById(R.id.textPOIName)).getText().length() > 0);
+		assertTrue(((TextView) row.findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+m [NSEW]+.*"));
+		pois.performItemClick(row, 0, 0);
+		assertEquals(POIDetailViewActivity.class.getName(), Host.nextStarted(list).getComponent().getClassName());
+		assertEquals(((POI) pois.getAdapter().getItem(0)).pid, JunaioManager.dataManager.getSelectedPOI().pid);
+	}
+
+	@Test
+	public void theMapViewShowsMyLocationAndTheMarkersZoomedToAllAndOpensTheirDetails() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		scene(live, 3);
+		Activity map = switchTo(live, R.id.buttonMap);
+		final MapView mapView = Host.find(map.getWindow().getDecorView(), MapView.class);
+		assertNotNull(Host.await(() -> mapView.getOverlays().size() == 2));
+		assertTrue(mapView.getOverlays().get(1) instanceof MyLocationOverlay);
+		assertNotNull(((MyLocationOverlay) mapView.getOverlays().get(1)).getMyLocation());
+		POI target = null;
+		for (POI poi : JunaioManager.dataManager.getPOIs())
+		{
+			Point p = mapView.toPixels(new GeoPoint((int) (poi.latitude * 1E6), (int) (poi.longitude * 1E6)));
+			assertTrue(p.x >= 0 && p.x <= mapView.getWidth() && p.y >= 0 && p.y <= mapView.getHeight());
+			target = poi;
+		}
+
+		Point p = mapView.toPixels(new GeoPoint((int) (target.latitude * 1E6), (int) (target.longitude * 1E6)));
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, p.x, p.y, 0));
+		assertEquals(POIDetailViewActivity.class.getName(), Host.nextStarted(map).getComponent().getClassName());
+		assertEquals(target.pid, JunaioManager.dataManager.getSelectedPOI().pid);
+
+		shadowOf(map).clickMenuItem(100);
+		assertEquals(17, mapView.getZoomLevel());
+		assertEquals((int) (Host.LATITUDE * 1E6), mapView.getMapCenter().getLatitudeE6());
+	}
+
+	@Test
+	public void theViewsSwitchIntoEachOtherAndGoHomeOrBack() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		scene(live, 3);
+		Activity list = switchTo(live, R.id.buttonList);
+		Activity map = switchTo(list, R.id.buttonMap);
+		Activity live2 = switchTo(map, R.id.buttonLive);
+		assertTrue(list instanceof ListViewActivity && map instanceof MapViewScreenActivity && live2 instanceof LiveViewScreenActivity);
+		assertTrue(live.isFinishing() && list.isFinishing() && map.isFinishing());
+
+		live2.findViewById(R.id.buttonChannelView).performClick();
+		live2.findViewById(R.id.buttonInfo).performClick();
+		Activity info = Host.follow(live2);
+		assertTrue(info instanceof ChannelDetailScreenActivity);
+		assertTrue(info.getIntent().getBooleanExtra(JunaioManager.PACKAGE_NAME + "HIDESHOWBUTTON", false));
+		Host.back();
+
+		live2.findViewById(R.id.buttonGo).performClick();
+		live2.findViewById(R.id.buttonHome).performClick();
+		assertTrue(Host.back() instanceof HomeScreenActivity);
+	}
+
+	/** The details of a POI, opened from the list view. */
+	static Activity details(String pid) throws Exception
+	{
+		Activity live = open(11);
+		scene(live, 3);
+		Activity list = switchTo(live, R.id.buttonList);
+		ListView pois = rows(list, R.id.listPOIs, 3);
+		for (int i = 0; i < 3; i++)
+			if (((POI) pois.getAdapter().getItem(i)).pid.equals(pid))
+				pois.performItemClick(pois.getChildAt(i), i, 0);
+		return Host.follow(list);
+	}
+
+	@Test
+	public void thePOIDetailsShowThePOIAndRunEachOfItsActions() throws Exception
+	{
+		Host.start();
+		Activity details = details("city1");
+		View row = rows(details, R.id.listChannelDetails, 1).getChildAt(0);
+		assertEquals("Old Town Hall", ((TextView) row.findViewById(R.id.textPOIName)).getText().toString());
+		assertEquals("velrora", ((TextView) row.findViewById(R.id.textPOIAuthor)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.textPOILocation)).getText().toString().matches("\\d+m N.*"));
+
+		ListView actions = rows(details, R.id.listChannelOperations, 6);
+		String[] expected = { WebViewActivity.class.getName(), ImageViewActivity.class.getName(), null, Host.server.url() + "media/shop.html", "tel:+4989123456",
+				"mailto:info@townhall.example" };
+		for (int i = 0; i < expected.length; i++)
+		{
+			actions.performItemClick(actions.getChildAt(i), i, 0);
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (expected[i] == null)
+				assertEquals(details.getString(R.string.installGoogleMaps), Host.await(() -> ShadowToast.getTextOfLatestToast()));
+			else
+				assertEquals(expected[i], started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString());
+		}
+
+		// Without an app to dial or write mail, each says that its value cannot be used.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		actions.performItemClick(actions.getChildAt(4), 4, 0);
+		assertEquals(details.getString(R.string.invalidPhoneNumber), Host.await(() -> ShadowToast.getTextOfLatestToast()));
+		actions.performItemClick(actions.getChildAt(5), 5, 0);
+		assertEquals(details.getString(R.string.invalidEmailAddress), Host.await(() -> ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theVideoPausesAndResumesOnATapAndTheImageIsShownUntilTouched() throws Exception
+	{
+		Host.start();
+		Activity live = open(11);
+		tap(live, poi(scene(live, 3), "city1"));
+		Intent next;
+		do
+			next = Host.nextStarted(live);
+		while (!next.getComponent().getClassName().equals(VideoViewActivity.class.getName()));
+		Activity video = Host.start(next);
+		VideoView player = (VideoView) video.findViewById(R.id.videoView);
+		assertEquals(Host.server.url() + "media/clip.mp4", shadowOf(player).getVideoURIString());
+		assertTrue(player.isPlaying());
+		long now = SystemClock.uptimeMillis();
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertFalse(player.isPlaying());
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(player.isPlaying());
+		Host.back();
+
+		Activity list = switchTo(live, R.id.buttonList);
+		ListView pois = rows(list, R.id.listPOIs, 3);
+		for (int i = 0; i < 3; i++)
+			if (((POI) pois.getAdapter().getItem(i)).pid.equals("city1"))
+				pois.performItemClick(pois.getChildAt(i), i, 0);
+		Activity details = Host.follow(list);
+		ListView actions = rows(details, R.id.listChannelOperations, 6);
+		actions.performItemClick(actions.getChildAt(1), 1, 0);
+		final Activity image = Host.follow(details);
+		final ImageView picture = Host.find(image.getWindow().getDecorView(), RemoteImageView.class);
+		assertNotNull(Host.await(() -> Host.server.requests.contains("media/thumbnail.png") && picture.getDrawable() != null));
+		picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(image.isFinishing());
 	}
 }

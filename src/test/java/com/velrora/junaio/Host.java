@@ -154,7 +154,8 @@ public final class Host
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			// The main looper's clock moves with real time, so that delayed work runs too.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			T value = condition.call();
 			if (value != null && !Boolean.FALSE.equals(value))
 				return value;
@@ -180,7 +181,12 @@ public final class Host
 	public static Activity start(Intent intent) throws Exception
 	{
 		if (!stack.isEmpty())
+		{
 			stack.peek().pause().stop();
+			// A finished activity leaves the back stack.
+			if (stack.peek().get().isFinishing())
+				stack.pop().destroy();
+		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		stack.push(Robolectric.buildActivity(type, intent).setup());
 		return stack.peek().get();
@@ -202,7 +208,9 @@ public final class Host
 		catch (RuntimeException notStartedForAResult)
 		{
 		}
-		return stack.peek().restart().resume().get();
+		Activity resumed = stack.peek().restart().resume().get();
+		// One that finishes as it resumes (going home, say) is closed in turn.
+		return resumed.isFinishing() ? back() : resumed;
 	}
 
 	/** A private field of an object, for what a screen keeps to itself. */
