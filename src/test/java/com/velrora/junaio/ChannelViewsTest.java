@@ -224,7 +224,7 @@ public class ChannelViewsTest
 		final Activity live = open(11);
 		final Map<IUnifeyeMobileGeometry, POI> scene = scene(live, 3);
 		tap(live, poi(scene, "city3"));
-		Activity context = context(live);
+		Activity context = opened(live, POIContextActivity.class);
 		Button load = (Button) context.findViewById(R.id.buttonAction0);
 		assertEquals(context.getString(R.string.load3D), load.getText().toString());
 		load.performClick();
@@ -235,25 +235,25 @@ public class ChannelViewsTest
 		}));
 
 		tap(live, poi(scene, "city2"));
-		context = context(live);
+		context = opened(live, POIContextActivity.class);
 		context.findViewById(R.id.buttonAction0).performClick();
 		Host.back();
 		final MediaPlayer player = Host.field(live, "mMediaPlayer");
 		assertNotNull(Host.await(() -> player.isPlaying()));
 
 		tap(live, poi(scene, "city2"));
-		context = context(live);
+		context = opened(live, POIContextActivity.class);
 		context.findViewById(R.id.buttonClose).performClick();
 		assertEquals(POIContextActivity.RESULT_CLOSE, shadowOf(context).getResultCode());
 	}
 
-	/** The context screen that a tap opens, past the pages that the tap's customizations open. */
-	static Activity context(Activity live) throws Exception
+	/** The screen of a type that a tap opens, past the others that the tap opens. */
+	static Activity opened(Activity live, Class<? extends Activity> type) throws Exception
 	{
 		Intent next;
 		do
 			next = Host.nextStarted(live);
-		while (!next.getComponent().getClassName().equals(POIContextActivity.class.getName()));
+		while (!next.getComponent().getClassName().equals(type.getName()));
 		return Host.start(next);
 	}
 
@@ -271,6 +271,8 @@ public class ChannelViewsTest
 		Host.start();
 		Activity live = open(12);
 		Host.frames(live, 2);
+		// The user points the camera once the channel has loaded.
+		Host.await(() -> searches() == 1 && !JunaioManager.dataManager.isUpdatingPOIs());
 		live.findViewById(R.id.buttonVisualSearch).performClick();
 		photograph(live, "poster_blue.png");
 		assertEquals("scan1", scene(live, 1).values().iterator().next().pid);
@@ -329,6 +331,10 @@ public class ChannelViewsTest
 		pois.performItemClick(row, 0, 0);
 		assertEquals(POIDetailViewActivity.class.getName(), Host.nextStarted(list).getComponent().getClassName());
 		assertEquals(((POI) pois.getAdapter().getItem(0)).pid, JunaioManager.dataManager.getSelectedPOI().pid);
+
+		list.findViewById(R.id.buttonGo).performClick();
+		list.findViewById(R.id.buttonBack).performClick();
+		assertTrue(list.isFinishing());
 	}
 
 	@Test
@@ -386,11 +392,9 @@ public class ChannelViewsTest
 		assertTrue(Host.back() instanceof HomeScreenActivity);
 	}
 
-	/** The details of a POI, opened from the list view. */
-	static Activity details(String pid) throws Exception
+	/** The details of a POI, opened from the list view of a live view. */
+	static Activity details(Activity live, String pid) throws Exception
 	{
-		Activity live = open(11);
-		scene(live, 3);
 		Activity list = switchTo(live, R.id.buttonList);
 		ListView pois = rows(list, R.id.listPOIs, 3);
 		for (int i = 0; i < 3; i++)
@@ -403,7 +407,9 @@ public class ChannelViewsTest
 	public void thePOIDetailsShowThePOIAndRunEachOfItsActions() throws Exception
 	{
 		Host.start();
-		Activity details = details("city1");
+		Activity live = open(11);
+		scene(live, 3);
+		Activity details = details(live, "city1");
 		View row = rows(details, R.id.listChannelDetails, 1).getChildAt(0);
 		assertEquals("Old Town Hall", ((TextView) row.findViewById(R.id.textPOIName)).getText().toString());
 		assertEquals("velrora", ((TextView) row.findViewById(R.id.textPOIAuthor)).getText().toString());
@@ -436,11 +442,7 @@ public class ChannelViewsTest
 		Host.start();
 		Activity live = open(11);
 		tap(live, poi(scene(live, 3), "city1"));
-		Intent next;
-		do
-			next = Host.nextStarted(live);
-		while (!next.getComponent().getClassName().equals(VideoViewActivity.class.getName()));
-		Activity video = Host.start(next);
+		Activity video = opened(live, VideoViewActivity.class);
 		VideoView player = (VideoView) video.findViewById(R.id.videoView);
 		assertEquals(Host.server.url() + "media/clip.mp4", shadowOf(player).getVideoURIString());
 		assertTrue(player.isPlaying());
@@ -451,12 +453,7 @@ public class ChannelViewsTest
 		assertTrue(player.isPlaying());
 		Host.back();
 
-		Activity list = switchTo(live, R.id.buttonList);
-		ListView pois = rows(list, R.id.listPOIs, 3);
-		for (int i = 0; i < 3; i++)
-			if (((POI) pois.getAdapter().getItem(i)).pid.equals("city1"))
-				pois.performItemClick(pois.getChildAt(i), i, 0);
-		Activity details = Host.follow(list);
+		Activity details = details(live, "city1");
 		ListView actions = rows(details, R.id.listChannelOperations, 6);
 		actions.performItemClick(actions.getChildAt(1), 1, 0);
 		final Activity image = Host.follow(details);
