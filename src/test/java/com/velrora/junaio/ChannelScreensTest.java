@@ -16,7 +16,6 @@ import com.velrora.world.VelroraWorldClientWin32;
 import com.velrora.world.VelroraWorldRequestChannelsManageGet;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,18 +30,6 @@ public class ChannelScreensTest
 	public void stopHost() throws Exception
 	{
 		Host.stop();
-	}
-
-	private static ListView list(final Activity activity, final int id, final int count) throws Exception
-	{
-		return Host.await(new Callable<ListView>()
-		{
-			public ListView call()
-			{
-				ListView list = (ListView) activity.findViewById(id);
-				return list.getAdapter() != null && list.getAdapter().getCount() == count ? list : null;
-			}
-		});
 	}
 
 	private static int channelAt(ListView list, int position)
@@ -74,9 +61,9 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity channels = tourism();
-		ListView list = list(channels, R.id.listChannels, 15);
+		ListView list = Host.list(channels, R.id.listChannels, 15);
 		scrollToEnd(list);
-		assertNotNull(list(channels, R.id.listChannels, 17));
+		assertNotNull(Host.list(channels, R.id.listChannels, 17));
 		scrollToEnd(list);
 		Host.await(() -> false, 1000);
 		assertEquals(2, Collections.frequency(Host.server.requests, "channels/search"));
@@ -87,7 +74,7 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity channels = tourism();
-		assertEquals(101, channelAt(list(channels, R.id.listChannels, 15), 1));
+		assertEquals(101, channelAt(Host.list(channels, R.id.listChannels, 15), 1));
 		channels.findViewById(R.id.buttonSortNewest).performClick();
 		final ListView list = (ListView) channels.findViewById(R.id.listChannels);
 		assertNotNull(Host.await(() -> list.getAdapter().getCount() == 15 && channelAt(list, 1) == 111));
@@ -98,7 +85,7 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity channels = tourism();
-		ListView list = list(channels, R.id.listChannels, 15);
+		ListView list = Host.list(channels, R.id.listChannels, 15);
 		list.getChildAt(1).findViewById(R.id.buttonView).performClick();
 		assertEquals(LiveViewScreenActivity.class.getName(), Host.nextStarted(channels).getComponent().getClassName());
 		assertEquals(101, JunaioViewActivity.mChannel.getChannelID());
@@ -114,7 +101,7 @@ public class ChannelScreensTest
 	{
 		LoginActivity.saveLoginSettings(RuntimeEnvironment.getApplication(), "velrora", new VelroraWorldClientWin32().md5HexDigest("editor-secret"));
 		Activity channels = tourism();
-		ListView list = list(channels, R.id.listChannels, 15);
+		ListView list = Host.list(channels, R.id.listChannels, 15);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return Host.follow(channels);
 	}
@@ -124,7 +111,7 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity details = cityGuideDetails();
-		View row = list(details, R.id.listChannelDetails, 1).getAdapter().getView(0, null, null);
+		View row = Host.list(details, R.id.listChannelDetails, 1).getAdapter().getView(0, null, null);
 		assertEquals("City Guide", ((TextView) row.findViewById(R.id.textchannelname)).getText().toString());
 		assertEquals("by velrora", ((TextView) row.findViewById(R.id.textchannelauthor)).getText().toString());
 		assertEquals("Active", ((TextView) row.findViewById(R.id.textstate)).getText().toString());
@@ -145,7 +132,7 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity details = cityGuideDetails();
-		final ListView operations = list(details, R.id.listChannelOperations, 3);
+		final ListView operations = Host.list(details, R.id.listChannelOperations, 3);
 		final TextView favourite = (TextView) operations.getChildAt(2).findViewById(R.id.textbutton);
 		assertEquals(details.getString(R.string.addToFavorites), favourite.getText().toString());
 		operations.performItemClick(operations.getChildAt(2), 2, 0);
@@ -159,7 +146,7 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity details = cityGuideDetails();
-		ListView operations = list(details, R.id.listChannelOperations, 3);
+		ListView operations = Host.list(details, R.id.listChannelOperations, 3);
 		operations.performItemClick(operations.getChildAt(0), 0, 0);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

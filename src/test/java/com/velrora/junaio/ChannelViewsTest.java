@@ -81,6 +81,12 @@ public class ChannelViewsTest
 		return Host.await(() -> ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText().toString());
 	}
 
+	/** Waits for the channel's first search to end, as a user takes a moment before acting. */
+	static void firstLoad() throws Exception
+	{
+		Host.await(() -> searches() == 1 && !JunaioManager.dataManager.isUpdatingPOIs());
+	}
+
 	static int searches()
 	{
 		return Collections.frequency(Host.server.requests, "poi/search");
@@ -151,7 +157,7 @@ public class ChannelViewsTest
 		Activity filters = Host.follow(live);
 		assertTrue(filters instanceof ChannelFilterScreenActivity);
 		// The search of the channel's start ends while the user fills in the filter.
-		Host.await(() -> searches() == 1 && !JunaioManager.dataManager.isUpdatingPOIs());
+		firstLoad();
 		((EditText) ((LinearLayout) filters.findViewById(R.id.scrollFilters)).getChildAt(0)).setText("book");
 		filters.findViewById(R.id.buttonApplyChannelFilter).performClick();
 		Host.back();
@@ -272,7 +278,7 @@ public class ChannelViewsTest
 		Activity live = open(12);
 		Host.frames(live, 2);
 		// The user points the camera once the channel has loaded.
-		Host.await(() -> searches() == 1 && !JunaioManager.dataManager.isUpdatingPOIs());
+		firstLoad();
 		live.findViewById(R.id.buttonVisualSearch).performClick();
 		photograph(live, "poster_blue.png");
 		assertEquals("scan1", scene(live, 1).values().iterator().next().pid);

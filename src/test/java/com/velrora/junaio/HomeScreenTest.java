@@ -61,18 +61,6 @@ public class HomeScreenTest
 		});
 	}
 
-	private static ListView listOf(final Activity activity, final int id) throws Exception
-	{
-		return Host.await(new Callable<ListView>()
-		{
-			public ListView call()
-			{
-				ListView list = (ListView) activity.findViewById(id);
-				return list.getAdapter() != null && list.getAdapter().getCount() > 0 ? list : null;
-			}
-		});
-	}
-
 	@Test
 	public void theFifteenthStartAsksForARating() throws Exception
 	{
@@ -126,7 +114,7 @@ public class HomeScreenTest
 		Host.start(tutorial);
 		Host.back();
 		assertTrue(list instanceof ChannelCategoryScreenActivity);
-		ListView channels = listOf(list, R.id.listChannels);
+		ListView channels = Host.list(list, R.id.listChannels, 1);
 		assertEquals(1, channels.getAdapter().getCount());
 		assertEquals("Shop Finder", ((com.velrora.world.VelroraWorldChannel) channels.getAdapter().getItem(0)).getName());
 	}
@@ -168,7 +156,7 @@ public class HomeScreenTest
 		// Robolectric keeps the focused view of an activity apart from its window's.
 		shadowOf(home).setCurrentFocus(search);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ListView channels = listOf(Host.follow(home), R.id.listChannels);
+		ListView channels = Host.list(Host.follow(home), R.id.listChannels, 1);
 		assertEquals(1, channels.getAdapter().getCount());
 
 		Host.back();
@@ -198,7 +186,7 @@ public class HomeScreenTest
 			Host.await(() -> pick.isEnabled());
 		}
 		home.findViewById(R.id.buttonCategory4).performClick();
-		ListView channels = listOf(Host.follow(home), R.id.listChannels);
+		ListView channels = Host.list(Host.follow(home), R.id.listChannels, 2);
 		assertEquals(11, ((com.velrora.world.VelroraWorldChannel) channels.getAdapter().getItem(0)).getChannelID());
 		assertEquals(13, ((com.velrora.world.VelroraWorldChannel) channels.getAdapter().getItem(1)).getChannelID());
 	}

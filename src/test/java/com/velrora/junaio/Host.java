@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.velrora.unifeye.UnifeyeCameraView;
 import com.velrora.unifeye.UnifeyeGLSurfaceView;
@@ -211,6 +212,19 @@ public final class Host
 		Activity resumed = stack.peek().restart().resume().get();
 		// One that finishes as it resumes (going home, say) is closed in turn.
 		return resumed.isFinishing() ? back() : resumed;
+	}
+
+	/** A list of an activity, once its adapter holds the given number of items. */
+	public static ListView list(final Activity activity, final int id, final int count) throws Exception
+	{
+		return await(new Callable<ListView>()
+		{
+			public ListView call()
+			{
+				ListView list = (ListView) activity.findViewById(id);
+				return list.getAdapter() != null && list.getAdapter().getCount() == count ? list : null;
+			}
+		});
 	}
 
 	/** A private field of an object, for what a screen keeps to itself. */
