@@ -294,7 +294,8 @@ public class AS_velroraWorldClientJNI {
         out.close();
       }
       int status = con.getResponseCode();
-      keepCookies(client, cookies, con.getHeaderFields().get("Set-Cookie"));
+      for (Map.Entry<String, List<String>> header : con.getHeaderFields().entrySet())
+        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) keepCookies(client, cookies, header.getValue());
       if (status != HttpURLConnection.HTTP_OK) return status;
       String data = new String(readAll(con.getInputStream()), "UTF-8");
       return request.handleResponse(data, data.length());

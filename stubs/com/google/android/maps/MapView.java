@@ -111,6 +111,12 @@ public class MapView extends ViewGroup
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		mController.onSized();
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 	}

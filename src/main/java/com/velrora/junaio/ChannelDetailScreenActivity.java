@@ -502,7 +502,7 @@ public class ChannelDetailScreenActivity extends Activity implements OnItemClick
 	                        ratingImage.setImageResource(R.drawable.stars_2);
 	                    else if (rating < 3.5)
 	                        ratingImage.setImageResource(R.drawable.stars_3);
-	                    else if (rating < 4.2)
+	                    else if (rating < 4.2f)
 	                        ratingImage.setImageResource(R.drawable.stars_4);
 	                    else
 	                        ratingImage.setImageResource(R.drawable.stars_5);

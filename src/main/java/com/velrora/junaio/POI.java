@@ -136,7 +136,7 @@ public class POI
 		LLACoordinate here = JunaioManager.sensorsManager.getGPSReading();
 		float[] results = new float[2];
 		Location.distanceBetween(here.getLatitude(), here.getLongitude(), latitude, longitude, results);
-		return JunaioUtils.getRelativeLocationString(results[0], results[1], extended);
+		return JunaioUtils.getRelativeLocationString(results[0], (results[1] + 360) % 360, extended);
 	}
 
 	/** The link of a "buy" customization, or "" when the POI has none. */
@@ -260,6 +260,10 @@ public class POI
 			Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
 			text.setColor(Color.BLACK);
 			text.setTextSize(bm.getHeight() / 4f);
+			// A name wider than the room beside the icon is written smaller, so that it shows whole.
+			float room = bm.getWidth() - 12 - size;
+			if (text.measureText(name) > room)
+				text.setTextSize(text.getTextSize() * room / text.measureText(name));
 			canvas.drawText(name, 8 + size, bm.getHeight() / 2f + text.getTextSize() / 3, text);
 
 			String file = pid.replaceAll("[^A-Za-z0-9_.-]", "_") + ".png";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest
@@ -74,7 +76,10 @@ public class ChannelScreensTest
 	{
 		Host.start();
 		Activity channels = tourism();
-		assertEquals(101, channelAt(Host.list(channels, R.id.listChannels, 15), 1));
+		ListView shown = Host.list(channels, R.id.listChannels, 15);
+		assertEquals(101, channelAt(shown, 1));
+		// City Guide's ratings average 4.2, which shows five stars.
+		assertEquals(R.drawable.stars_5, shadowOf(((ImageView) shown.getChildAt(0).findViewById(R.id.imageRating)).getDrawable()).getCreatedFromResId());
 		channels.findViewById(R.id.buttonSortNewest).performClick();
 		final ListView list = (ListView) channels.findViewById(R.id.listChannels);
 		assertNotNull(Host.await(() -> list.getAdapter().getCount() == 15 && channelAt(list, 1) == 111));
@@ -107,6 +112,8 @@ public class ChannelScreensTest
 	}
 
 	@Test
+	// A phone's screen, tall enough for the details row with its thank-you line and the operations.
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theDetailsShowTheChannelAndTakeARating() throws Exception
 	{
 		Host.start();
@@ -115,11 +122,16 @@ public class ChannelScreensTest
 		assertEquals("City Guide", ((TextView) row.findViewById(R.id.textchannelname)).getText().toString());
 		assertEquals("by velrora", ((TextView) row.findViewById(R.id.textchannelauthor)).getText().toString());
 		assertEquals("Active", ((TextView) row.findViewById(R.id.textstate)).getText().toString());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgRating).getVisibility());
+		// Its ratings average 4.2, which shows five stars.
+		assertEquals(R.drawable.stars_5, shadowOf(((ImageView) row.findViewById(R.id.imgRating)).getDrawable()).getCreatedFromResId());
 
 		final ListView detailList = (ListView) details.findViewById(R.id.listChannelDetails);
 		((RatingBar) detailList.getChildAt(0).findViewById(R.id.ratingbar)).setRating(2);
-		assertNotNull(Host.await(() -> detailList.getChildAt(0).findViewById(R.id.textThankYou).getVisibility() == View.VISIBLE));
+		// The thank-you line shows on screen: the list grows with its row.
+		assertNotNull(Host.await(() -> {
+			View shown = detailList.getChildAt(0), thanks = shown.findViewById(R.id.textThankYou);
+			return thanks.getVisibility() == View.VISIBLE && thanks.getHeight() > 0 && shown.getBottom() <= detailList.getHeight();
+		}));
 		VelroraWorldRequestChannelsManageGet get = new VelroraWorldRequestChannelsManageGet();
 		get.setChannelID(11);
 		new VelroraWorldClientWin32().performRequest(get);

@@ -231,6 +231,8 @@ public class ChannelViewsTest
 		final Map<IUnifeyeMobileGeometry, POI> scene = scene(live, 3);
 		tap(live, poi(scene, "city3"));
 		Activity context = opened(live, POIContextActivity.class);
+		// The device is held upright in landscape, as the live view is: the pop-up is not turned.
+		assertEquals(RotatedLayout.ORIENTATION_LANDSCAPE, ((RotatedLayout) context.findViewById(R.id.layoutRotated)).getOrientation());
 		Button load = (Button) context.findViewById(R.id.buttonAction0);
 		assertEquals(context.getString(R.string.load3D), load.getText().toString());
 		load.performClick();
@@ -331,9 +333,13 @@ public class ChannelViewsTest
 		Activity list = switchTo(live, R.id.buttonList);
 		assertTrue(list instanceof ListViewActivity);
 		ListView pois = rows(list, R.id.listPOIs, 3);
+		// Each row has a name, and a distance with a direction, for Column to the west too.
+		for (int i = 0; i < 3; i++)
+		{
+			assertTrue(((TextView) pois.getChildAt(i).findViewById(R.id.textPOIName)).getText().length() > 0);
+			assertTrue(((TextView) pois.getChildAt(i).findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+m [NSEW]+"));
+		}
 		View row = pois.getChildAt(0);
-		assertTrue(((TextView) row.findViewById(R.id.textPOIName)).getText().length() > 0);
-		assertTrue(((TextView) row.findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+m [NSEW]+.*"));
 		pois.performItemClick(row, 0, 0);
 		assertEquals(POIDetailViewActivity.class.getName(), Host.nextStarted(list).getComponent().getClassName());
 		assertEquals(((POI) pois.getAdapter().getItem(0)).pid, JunaioManager.dataManager.getSelectedPOI().pid);
@@ -352,6 +358,8 @@ public class ChannelViewsTest
 		Activity map = switchTo(live, R.id.buttonMap);
 		final MapView mapView = Host.find(map.getWindow().getDecorView(), MapView.class);
 		assertNotNull(Host.await(() -> mapView.getOverlays().size() == 2));
+		// Zoomed to the POIs' span once the map has its size, not left at the world's zoom.
+		assertTrue(mapView.getZoomLevel() > 10);
 		assertTrue(mapView.getOverlays().get(1) instanceof MyLocationOverlay);
 		assertNotNull(((MyLocationOverlay) mapView.getOverlays().get(1)).getMyLocation());
 		POI target = null;

@@ -138,7 +138,7 @@ public final class Host
 	{
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION))
-				.setValues(new float[] { azimuth, 0, 0 }).build());
+				.setValues(new float[] { azimuth, -90, 0 }).build());
 	}
 
 	/**

@@ -47,6 +47,8 @@ public class StartupTest
 		assertEquals(11, next.getIntExtra(JunaioManager.PACKAGE_NAME + "CHANNELID", -1));
 		assertTrue(new File(JunaioManager.mFilePath.get("poi_background.png")).isFile());
 		assertEquals(1, Host.server.startups.size());
+		// The server's session cookie is kept.
+		assertTrue(new File(JunaioManager.mCookiesFile).isFile());
 	}
 
 	@Test
