@@ -438,6 +438,7 @@ public class AS_velroraWorldClientJNI {
   public static long VelroraWorldBehaviorVector_get(long jarg1, VelroraWorldBehaviorVector jarg2, int jarg3) { return handle(list(jarg1).get(jarg3)); }
   public static long VelroraWorldBehaviorVector_size(long jarg1, VelroraWorldBehaviorVector jarg2) { return list(jarg1).size(); }
   public static void delete_VelroraWorldBehaviorVector(long jarg1) { free(jarg1); }
+  public static boolean VelroraWorldChannel_isSponsored_get(long jarg1, VelroraWorldChannel jarg2) { return bool(jarg1, "isSponsored"); }
   public static boolean VelroraWorldChannel_alreadySubscribed_get(long jarg1, VelroraWorldChannel jarg2) { return bool(jarg1, "alreadySubscribed"); }
   public static String VelroraWorldChannel_authorUsername_get(long jarg1, VelroraWorldChannel jarg2) { return str(jarg1, "authorUsername"); }
   public static long VelroraWorldChannel_category_get(long jarg1, VelroraWorldChannel jarg2) { return listField(jarg1, "category", false); }
@@ -611,6 +612,8 @@ public class AS_velroraWorldClientJNI {
   public static long new_VelroraWorldPOIVector() { return handle(new ArrayList<Object>()); }
   public static void delete_VelroraWorldRatingVector(long jarg1) { free(jarg1); }
   public static String VelroraWorldRequest_getAPICall(long jarg1, VelroraWorldRequest jarg2) { return apiCall(command(jarg1)); }
+  /** A request's tag names its API call. */
+  public static String VelroraWorldRequest_getTag(long jarg1, VelroraWorldRequest jarg2) { return apiCall(command(jarg1)); }
   public static int VelroraWorldRequest_getCommand(long jarg1, VelroraWorldRequest jarg2) { return command(jarg1).swigValue(); }
   public static long VelroraWorldRequest_getParameters(long jarg1, VelroraWorldRequest jarg2) { return handle(new LinkedHashMap<String, String>(params(jarg1))); }
   public static String VelroraWorldRequest_getRequestURI(long jarg1, VelroraWorldRequest jarg2) { return requestURI(jarg1); }
@@ -665,6 +668,7 @@ public class AS_velroraWorldClientJNI {
   public static String VelroraWorldRequestChannelsRatingsCreate_getRequestURI(long jarg1, VelroraWorldRequestChannelsRatingsCreate jarg2) { return requestURI(jarg1); }
   public static int VelroraWorldRequestChannelsRatingsCreate_handleResponse(long jarg1, VelroraWorldRequestChannelsRatingsCreate jarg2, String jarg3, int jarg4) { return handleResponse(jarg1, jarg3); }
   public static void VelroraWorldRequestChannelsRatingsCreate_setChannelID(long jarg1, VelroraWorldRequestChannelsRatingsCreate jarg2, int jarg3) { params(jarg1).put("channelID", String.valueOf(jarg3)); }
+  public static int VelroraWorldRequestChannelsRatingsCreate_getRating(long jarg1, VelroraWorldRequestChannelsRatingsCreate jarg2) { return Integer.parseInt(params(jarg1).get("rating")); }
   public static void VelroraWorldRequestChannelsRatingsCreate_setRating(long jarg1, VelroraWorldRequestChannelsRatingsCreate jarg2, int jarg3) { params(jarg1).put("rating", String.valueOf(jarg3)); }
   public static void delete_VelroraWorldRequestChannelsRatingsCreate(long jarg1) { free(jarg1); }
   public static long new_VelroraWorldRequestChannelsRatingsCreate() { return request(AS_VelroraWorldRequestCommand.AS_VelroraWorldRequestType_CHANNELS_RATINGS_CREATE); }

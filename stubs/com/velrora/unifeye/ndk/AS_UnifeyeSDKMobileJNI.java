@@ -338,6 +338,8 @@ public class AS_UnifeyeSDKMobileJNI {
   public static void AS_AndroidIMEI_set(String jarg1) { imei = jarg1; }
   public static String AS_AndroidIMSI_get() { return imsi; }
   public static void AS_AndroidIMSI_set(String jarg1) { imsi = jarg1; }
+  public static long BoundingBox_min_get(long jarg1, BoundingBox jarg2) { return handle(fields(jarg1).get("min")); }
+  public static long BoundingBox_max_get(long jarg1, BoundingBox jarg2) { return handle(fields(jarg1).get("max")); }
   public static void delete_BoundingBox(long jarg1) { free(jarg1); }
   public static byte[] ByteBuffer_getBuffer(long jarg1, ByteBuffer jarg2) { return (byte[]) fields(jarg1).get("_bytes"); }
   public static void delete_ByteBuffer(long jarg1) { free(jarg1); }
@@ -473,11 +475,14 @@ public class AS_UnifeyeSDKMobileJNI {
   public static void LLACoordinate_longitude_set(long jarg1, LLACoordinate jarg2, double jarg3) { fields(jarg1).put("longitude", jarg3); }
   public static void delete_LLACoordinate(long jarg1) { free(jarg1); }
   public static long new_LLACoordinate__SWIG_0(double jarg1, double jarg2, double jarg3, double jarg4) { return handle(values("latitude", jarg1, "longitude", jarg2, "altitude", jarg3, "accuracy", jarg4)); }
+  public static long new_LLACoordinate__SWIG_2() { return handle(values("latitude", 0.0, "longitude", 0.0, "altitude", 0.0, "accuracy", 0.0)); }
   public static long new_LLACoordinate__SWIG_1(long jarg1, LLACoordinate jarg2) { return handle(copy(obj(jarg1))); }
   public static long Pose_llaCoordinate_get(long jarg1, Pose jarg2) { return handle(copy(fields(jarg1).get("llaCoordinate"))); }
   public static float Pose_quality_get(long jarg1, Pose jarg2) { return (float) num(jarg1, "quality"); }
   public static void delete_Pose(long jarg1) { free(jarg1); }
   public static void delete_PoseVector(long jarg1) { free(jarg1); }
+  public static float Vector2d_x_get(long jarg1, Vector2d jarg2) { return (float) num(jarg1, "x"); }
+  public static float Vector2d_y_get(long jarg1, Vector2d jarg2) { return (float) num(jarg1, "y"); }
   public static void delete_Vector2d(long jarg1) { free(jarg1); }
   public static boolean Vector3d_isNull(long jarg1, Vector3d jarg2) { return num(jarg1, "x") == 0 && num(jarg1, "y") == 0 && num(jarg1, "z") == 0; }
   public static float Vector3d_x_get(long jarg1, Vector3d jarg2) { return (float) num(jarg1, "x"); }

@@ -48,6 +48,16 @@ public class RemoteImageView extends ImageView
 	}
 	
 	/**
+	 * Sets the remote source of this image with parameters appended to its URL
+	 * @param URL Source URL
+	 * @param params Parameters, such as "?s=64&f=png"
+	 */
+	public void setRemoteSource(String URL, String params)
+	{
+		setRemoteSource(URL + params);
+	}
+	
+	/**
 	 * Downloads the image in the background and sets it on the image view
 	 */
 	private class DownloadImage extends AsyncTask<String, Integer, Bitmap>

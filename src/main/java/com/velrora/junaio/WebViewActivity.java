@@ -19,7 +19,7 @@ public class WebViewActivity extends Activity
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
 
-		String url = getIntent().getStringExtra(JunaioManager.PACKAGE_NAME + "URL");
+		String url = getIntent().getStringExtra(getPackageName() + "URL");
 		JunaioManager.log("WebViewActivity: loading " + url);
 		if (url != null)
 			webView.loadUrl(url);

@@ -83,6 +83,10 @@ public class VelroraWorldChannel {
     return AS_velroraWorldClientJNI.VelroraWorldChannel_filterOnStart_get(swigCPtr, this);
   }
 
+  public boolean getIsSponsored() {
+    return AS_velroraWorldClientJNI.VelroraWorldChannel_isSponsored_get(swigCPtr, this);
+  }
+
   public boolean getAlreadySubscribed() {
     return AS_velroraWorldClientJNI.VelroraWorldChannel_alreadySubscribed_get(swigCPtr, this);
   }

@@ -67,6 +67,10 @@ public class VelroraWorldRequest {
 		return AS_VelroraWorldRequestCommand.swigToEnum(AS_velroraWorldClientJNI.VelroraWorldRequest_getCommand(swigCPtr, this));
 	}
 	
+	public String getTag() {
+		return AS_velroraWorldClientJNI.VelroraWorldRequest_getTag(swigCPtr, this);
+	}
+	
 	public String getAPICall() {
 		return AS_velroraWorldClientJNI.VelroraWorldRequest_getAPICall(swigCPtr, this);
 	}

@@ -38,6 +38,10 @@ public class VelroraWorldRequestChannelsRatingsCreate extends VelroraWorldReques
     AS_velroraWorldClientJNI.VelroraWorldRequestChannelsRatingsCreate_setChannelID(swigCPtr, this, channelID);
   }
 
+  public int getRating() {
+    return AS_velroraWorldClientJNI.VelroraWorldRequestChannelsRatingsCreate_getRating(swigCPtr, this);
+  }
+
   public void setRating(int rating) {
     AS_velroraWorldClientJNI.VelroraWorldRequestChannelsRatingsCreate_setRating(swigCPtr, this, rating);
   }

@@ -67,10 +67,12 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.util.JunaioChannel;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.cloud.plugin.view.ARVelroraCloudPluginManager;
-import com.velrora.cloud.plugin.view.RemoteImageView;
-import com.velrora.cloud.plugin.view.WebViewActivity;
+import com.velrora.junaio.RemoteImageView;
+import com.velrora.junaio.WebViewActivity;
 import com.velrora.junaio.BuildConfig;
+import com.velrora.junaio.InfoScreenActivity;
 import com.velrora.junaio.JunaioApp;
+import com.velrora.junaio.LoginActivity;
 import com.velrora.junaio.R;
 import com.velrora.junaio.cursor.Cursor;
 import com.velrora.junaio.data.AnalyticsManager2;
@@ -92,17 +94,17 @@ import com.velrora.junaio.views.SecondaryToolbar;
 import com.velrora.sdk.VelroraDialogListener;
 import com.velrora.sdk.VelroraWorldPOIManagerCallback;
 import com.velrora.sdk.fragments.ShareScreenshotFragment;
-import com.velrora.sdk.jni.ASWorldReturnCode;
-import com.velrora.sdk.jni.ByteBuffer;
+import com.velrora.world.ASWorldReturnCode;
+import com.velrora.unifeye.ndk.ByteBuffer;
 import com.velrora.sdk.jni.DataSourceEvent;
 import com.velrora.sdk.jni.EVISUAL_SEARCH_STATE;
 import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.IGeometry;
-import com.velrora.sdk.jni.LLACoordinate;
-import com.velrora.sdk.jni.VelroraWorldChannel;
-import com.velrora.sdk.jni.VelroraWorldChannelVector;
-import com.velrora.sdk.jni.VelroraWorldRequest;
-import com.velrora.sdk.jni.Vector3d;
+import com.velrora.unifeye.ndk.LLACoordinate;
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannelVector;
+import com.velrora.world.VelroraWorldRequest;
+import com.velrora.unifeye.ndk.Vector3d;
 import com.velrora.tools.SystemInfo;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -383,7 +385,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	protected void createAllViews() {
 		// Set the GUI as a normal android view:
-		mGUIView = (FrameLayout) View.inflate(this, R.layout.livescreen, null);
+		mGUIView = (FrameLayout) View.inflate(this, R.layout.live_screen, null);
 		mRadarView = (RadarCompoundView) mGUIView.findViewById(R.id.layoutRadar);
 		mRadarView.setOnRadarRadiusChanged(new RadarCompoundView.OnRadarRadiusChanged() {
 			@Override
@@ -1376,7 +1378,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 			break;
 			 
 		case R.id.menuAboutJunaio:
-			startActivity(new Intent(this, AboutActivity.class));
+			startActivity(new Intent(this, InfoScreenActivity.class));
 			break;
 		case R.id.menuSettings:
 			startActivity(new Intent(this, SettingsActivity.class));
@@ -1443,7 +1445,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 
 			AnalyticsManager2.getAnalyticsManager(getApplicationContext()).trackPageView("ScanTutorial");
 
-			Intent intent = new Intent(this, WebViewActivity.class).putExtra(getPackageName() + ".URL",
+			Intent intent = new Intent(this, WebViewActivity.class).putExtra(getPackageName() + "URL",
 					getString(R.string.URL_HELP_SCAN));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menuChannelDetail) {
@@ -1455,7 +1457,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 	}
 	
 	private void launchLoginScreen() {
-		Intent intent = new Intent(this, LoginSignupActivity.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

@@ -16,16 +16,17 @@ import android.widget.ViewSwitcher;
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.data.VelroraCloudDataManager;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
-import com.velrora.cloud.plugin.view.RemoteImageView;
+import com.velrora.junaio.LoginActivity;
+import com.velrora.junaio.RemoteImageView;
 import com.velrora.junaio.R;
 import com.velrora.junaio.data.JunaioManager;
 import com.velrora.junaio.utils.JunaioDebug;
 import com.velrora.sdk.VelroraDebug;
-import com.velrora.sdk.jni.ASWorldReturnCode;
+import com.velrora.world.ASWorldReturnCode;
 import com.velrora.sdk.jni.IVelroraSDKAndroid;
-import com.velrora.sdk.jni.VelroraWorldRequest;
-import com.velrora.sdk.jni.VelroraWorldRequestAccountsManageUserGet;
-import com.velrora.sdk.jni.VelroraWorldUser;
+import com.velrora.world.VelroraWorldRequest;
+import com.velrora.world.VelroraWorldRequestAccountsManageUserGet;
+import com.velrora.world.VelroraWorldUser;
 
 /**
  * Shows the user's profile, fetched through the cloud data manager. Request callbacks and logout
@@ -52,7 +53,7 @@ public class ProfileScreenActivity extends Activity implements DialogInterface.O
     public void onCreate(Bundle icicle) {
     	super.onCreate(icicle);
     	
-    	setContentView(R.layout.profilescreen);
+    	setContentView(R.layout.profile_screen);
     	mSwitcher = (ViewSwitcher) findViewById(R.id.switcher);
     	
     	mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -281,9 +282,9 @@ public class ProfileScreenActivity extends Activity implements DialogInterface.O
             case DialogInterface.BUTTON_POSITIVE:
             	// On confirm the session becomes a guest one, the login screen opens and this
             	// activity closes.
-            	LoginSignupActivity.loginGuest(this);
+            	LoginActivity.loginGuest(this);
 				user = null;
-            	startActivity(new Intent(this, LoginSignupActivity.class));
+            	startActivity(new Intent(this, LoginActivity.class));
             	finish();
           	   break;
 

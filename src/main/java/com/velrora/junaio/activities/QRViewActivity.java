@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.velrora.cloud.plugin.view.RemoteImageView;
+import com.velrora.junaio.RemoteImageView;
 import com.velrora.junaio.R;
 
 /**

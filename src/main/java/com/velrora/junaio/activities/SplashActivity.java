@@ -37,8 +37,8 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.services.StartupIntentService;
 import com.velrora.cloud.plugin.util.JunaioChannel;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
+import com.velrora.junaio.LoginActivity;
 import com.velrora.junaio.R;
-import com.velrora.junaio.activities.glass.GlassARViewActivity;
 import com.velrora.junaio.data.AnalyticsManager2;
 import com.velrora.junaio.data.JunaioManager;
 import com.velrora.junaio.utils.JunaioDebug;
@@ -359,7 +359,7 @@ public class SplashActivity extends ActionBarActivity {
                 JunaioManager.updateSettings(getApplicationContext());
 
                 // VERIFY LOGIN
-                LoginSignupActivity.doStartupLogin(getApplicationContext());
+                LoginActivity.doStartupLogin(getApplicationContext());
 
                 // send statistics
                 startupLogging();
@@ -451,7 +451,7 @@ public class SplashActivity extends ActionBarActivity {
             Intent i = new Intent(getApplicationContext(), LiveViewScreenActivity.class);
             if ("arm".contains("glass") && SystemInfo.isGoogleGlass())
             {
-                i = new Intent(getApplicationContext(), GlassARViewActivity.class);
+                i = new Intent(getApplicationContext(), LiveViewScreenActivity.class);
             }
             JunaioChannel selectedChannel = getStartupChannel();
             // The key is the package name plus ".JUNAIOCHANNEL". The started activity must read

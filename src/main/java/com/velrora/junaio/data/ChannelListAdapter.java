@@ -10,8 +10,8 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.R;
 import com.velrora.junaio.views.DetailBadgeView;
 import com.velrora.sdk.jni.E_DatasourceChannelSearchType;
-import com.velrora.sdk.jni.VelroraWorldChannel;
-import com.velrora.sdk.jni.VelroraWorldChannelVector;
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannelVector;
 
 import java.util.ArrayList;
 import java.util.List;

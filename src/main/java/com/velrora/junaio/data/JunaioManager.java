@@ -16,8 +16,8 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.VelroraCloudPlugin.Settings;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.junaio.utils.JunaioDebug;
-import com.velrora.sdk.jni.LLACoordinate;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.unifeye.ndk.LLACoordinate;
+import com.velrora.world.VelroraWorldChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.cloud.plugin.view.PointerImageView;
-import com.velrora.cloud.plugin.view.RemoteImageView;
+import com.velrora.junaio.RemoteImageView;
 import com.velrora.junaio.R;
 import com.velrora.junaio.utils.JunaioDebug;
 import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.IARELObjectVector;
-import com.velrora.sdk.jni.LLACoordinate;
+import com.velrora.unifeye.ndk.LLACoordinate;
 import com.velrora.sdk.jni.ObjectParameter;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class POIsListAdapter extends BaseAdapter
 		// Each new row's pointer joins mPointers, which only grows.
 		if (v == null) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-			v = inflater.inflate(R.layout.poiitem, parent, false);
+			v = inflater.inflate(R.layout.poi_list_item, parent, false);
 			
 			v.setTag(R.id.channelIcon, v.findViewById(R.id.channelIcon));
 			v.setTag(R.id.textPOIName, v.findViewById(R.id.textPOIName));

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.sdk.jni.IARELObject;
-import com.velrora.sdk.jni.LLACoordinate;
+import com.velrora.unifeye.ndk.LLACoordinate;
 
 import java.util.Comparator;
 

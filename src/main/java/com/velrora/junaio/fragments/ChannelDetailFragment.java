@@ -50,13 +50,13 @@ import com.velrora.junaio.data.JunaioManager;
 import com.velrora.junaio.interfaces.ChannelDetailInterface;
 import com.velrora.junaio.utils.JunaioDebug;
 import com.velrora.junaio.views.DetailBadgeView;
-import com.velrora.sdk.jni.ASWorldReturnCode;
-import com.velrora.sdk.jni.VelroraWorldChannel;
-import com.velrora.sdk.jni.VelroraWorldChannelActions;
-import com.velrora.sdk.jni.VelroraWorldRequest;
-import com.velrora.sdk.jni.VelroraWorldRequestChannelsManageGet;
-import com.velrora.sdk.jni.VelroraWorldRequestChannelsRatingsCreate;
-import com.velrora.sdk.jni.VelroraWorldRequestChannelsSubscribe;
+import com.velrora.world.ASWorldReturnCode;
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannelActions;
+import com.velrora.world.VelroraWorldRequest;
+import com.velrora.world.VelroraWorldRequestChannelsManageGet;
+import com.velrora.world.VelroraWorldRequestChannelsRatingsCreate;
+import com.velrora.world.VelroraWorldRequestChannelsSubscribe;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -283,7 +283,7 @@ public class ChannelDetailFragment extends DialogFragment implements VelroraClou
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.channeldetailscreen, container, false);
+        View v = inflater.inflate(R.layout.channel_detail_fragment, container, false);
 
         btnOpenWebsite = (Button) v.findViewById(R.id.buttonOpenWebsite);
         channelDetail = (DetailBadgeView) v.findViewById(R.id.channel_info);

@@ -16,7 +16,7 @@ import com.velrora.junaio.data.ChannelListAdapter;
 import com.velrora.junaio.data.ChannelManager;
 import com.velrora.junaio.data.JunaioManager;
 import com.velrora.sdk.jni.E_DatasourceChannelSearchType;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannel;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.velrora.junaio.data.POIsListAdapter;
 import com.velrora.junaio.utils.JunaioDebug;
 import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.IARELObjectVector;
-import com.velrora.sdk.jni.LLACoordinate;
+import com.velrora.unifeye.ndk.LLACoordinate;
 
 public class MapListFragment extends ListFragment {
 	public static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 99;
@@ -159,7 +159,7 @@ public class MapListFragment extends ListFragment {
 
 		if (mPOIsListAdapter == null) {
 			mPOIsListAdapter = new POIsListAdapter(getActivity()
-					.getApplicationContext(), R.layout.poiitem);
+					.getApplicationContext(), R.layout.poi_list_item);
 		}
 		if (getActivity() instanceof MapListActivity) {
 			mPOIsListAdapter.setDisplayArrows(false);
@@ -479,7 +479,7 @@ public class MapListFragment extends ListFragment {
 			// yet.
 			if (mPOIsListAdapter == null) {
 				mPOIsListAdapter = new POIsListAdapter(getActivity()
-						.getApplicationContext(), R.layout.poiitem);
+						.getApplicationContext(), R.layout.poi_list_item);
 			}
 			for (int i = 0; i < result.size(); i++) {
 

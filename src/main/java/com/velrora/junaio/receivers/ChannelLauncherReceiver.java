@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.velrora.junaio.activities.ChannelLauncherActivity;
+import com.velrora.junaio.activities.SplashActivity;
 
 public class ChannelLauncherReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class ChannelLauncherReceiver extends BroadcastReceiver {
 		if ("android.provider.Telephony.SECRET_CODE".equals(intent.getAction())){
 
 			Intent i = new Intent(Intent.ACTION_MAIN);
-			i.setClass(context, ChannelLauncherActivity.class);
+			i.setClass(context, SplashActivity.class);
 			// Needed because the receiver's context is not an activity, so the launcher must start
 			// in a task of its own.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

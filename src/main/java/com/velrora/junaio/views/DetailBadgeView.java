@@ -22,11 +22,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrora.cloud.plugin.view.RemoteImageView;
+import com.velrora.junaio.RemoteImageView;
 import com.velrora.junaio.R;
 import com.velrora.junaio.utils.AnimationHelper;
 import com.velrora.junaio.utils.JunaioDebug;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannel;
 import com.velrora.tools.SystemInfo;
 
 /**

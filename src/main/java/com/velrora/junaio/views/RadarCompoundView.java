@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.R;
 import com.velrora.junaio.utils.JunaioDebug;
-import com.velrora.sdk.jni.BoundingBox;
+import com.velrora.unifeye.ndk.BoundingBox;
 
 import java.text.DecimalFormatSymbols;
 

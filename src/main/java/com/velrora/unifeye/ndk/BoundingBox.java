@@ -29,4 +29,14 @@ public class BoundingBox {
       swigCPtr = 0;
     }
   }
+
+  public Vector2d getMin() {
+    long cPtr = AS_UnifeyeSDKMobileJNI.BoundingBox_min_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new Vector2d(cPtr, false);
+  }
+
+  public Vector2d getMax() {
+    long cPtr = AS_UnifeyeSDKMobileJNI.BoundingBox_max_get(swigCPtr, this);
+    return (cPtr == 0) ? null : new Vector2d(cPtr, false);
+  }
 }

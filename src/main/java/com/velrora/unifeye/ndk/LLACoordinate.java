@@ -30,6 +30,10 @@ public class LLACoordinate {
     }
   }
 
+  public LLACoordinate() {
+    this(AS_UnifeyeSDKMobileJNI.new_LLACoordinate__SWIG_2(), true);
+  }
+
   public LLACoordinate(double latitude, double longitude, double altitude, double accuracy) {
     this(AS_UnifeyeSDKMobileJNI.new_LLACoordinate__SWIG_0(latitude, longitude, altitude, accuracy), true);
   }

@@ -29,4 +29,12 @@ public class Vector2d {
       swigCPtr = 0;
     }
   }
+
+  public float getX() {
+    return AS_UnifeyeSDKMobileJNI.Vector2d_x_get(swigCPtr, this);
+  }
+
+  public float getY() {
+    return AS_UnifeyeSDKMobileJNI.Vector2d_y_get(swigCPtr, this);
+  }
 }

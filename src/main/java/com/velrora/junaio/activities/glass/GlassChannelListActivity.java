@@ -10,7 +10,7 @@ import com.velrora.junaio.data.JunaioManager;
 import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.sdk.VelroraDebug;
 import com.velrora.sdk.jni.IVelroraSDKAndroid;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannel;
 
 public class GlassChannelListActivity extends Activity implements ChannelListFragment.OnFragmentInteractionListener
 {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.google.android.glass.widget.CardScrollAdapter;
 import com.velrora.junaio.views.DetailBadgeView;
 import com.velrora.sdk.jni.E_DatasourceChannelSearchType;
-import com.velrora.sdk.jni.VelroraWorldChannel;
-import com.velrora.sdk.jni.VelroraWorldChannelVector;
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannelVector;
 
 import java.util.ArrayList;
 import java.util.List;

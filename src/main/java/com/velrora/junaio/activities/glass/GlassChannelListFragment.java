@@ -14,7 +14,7 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.data.ChannelManager;
 import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.sdk.jni.E_DatasourceChannelSearchType;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannel;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.sdk.VelroraDebug;
 import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.IVelroraSDKAndroid;
-import com.velrora.sdk.jni.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldChannel;
 import com.velrora.sdk.jni.ObjectButton;
 import com.velrora.sdk.jni.ObjectButtonVector;
 import com.velrora.sdk.jni.ObjectPopup;

@@ -18,11 +18,11 @@ import com.google.android.glass.widget.CardScrollAdapter;
 import com.google.android.glass.widget.CardScrollView;
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
-import com.velrora.cloud.plugin.view.RemoteImageView;
+import com.velrora.junaio.RemoteImageView;
 import com.velrora.junaio.R;
 import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.sdk.jni.IARELObject;
-import com.velrora.sdk.jni.LLACoordinate;
+import com.velrora.unifeye.ndk.LLACoordinate;
 
 import java.util.ArrayList;
 

@@ -24,10 +24,10 @@ import com.velrora.junaio.data.JunaioManager;
 import com.velrora.junaio.interfaces.ChannelDetailInterface;
 import com.velrora.junaio.utils.JunaioDebug;
 import com.velrora.junaio.views.DetailBadgeView;
-import com.velrora.sdk.jni.ASWorldReturnCode;
-import com.velrora.sdk.jni.VelroraWorldChannel;
-import com.velrora.sdk.jni.VelroraWorldRequest;
-import com.velrora.sdk.jni.VelroraWorldRequestChannelsManageGet;
+import com.velrora.world.ASWorldReturnCode;
+import com.velrora.world.VelroraWorldChannel;
+import com.velrora.world.VelroraWorldRequest;
+import com.velrora.world.VelroraWorldRequestChannelsManageGet;
 
 import java.util.ArrayList;
 import java.util.List;
