@@ -338,6 +338,7 @@ public class AS_UnifeyeSDKMobileJNI {
   public static void AS_AndroidIMEI_set(String jarg1) { imei = jarg1; }
   public static String AS_AndroidIMSI_get() { return imsi; }
   public static void AS_AndroidIMSI_set(String jarg1) { imsi = jarg1; }
+  public static long new_BoundingBox(long jarg1, Vector2d jarg2, long jarg3, Vector2d jarg4) { return handle(values("min", copy(obj(jarg1)), "max", copy(obj(jarg3)))); }
   public static long BoundingBox_min_get(long jarg1, BoundingBox jarg2) { return handle(fields(jarg1).get("min")); }
   public static long BoundingBox_max_get(long jarg1, BoundingBox jarg2) { return handle(fields(jarg1).get("max")); }
   public static void delete_BoundingBox(long jarg1) { free(jarg1); }
@@ -481,6 +482,7 @@ public class AS_UnifeyeSDKMobileJNI {
   public static float Pose_quality_get(long jarg1, Pose jarg2) { return (float) num(jarg1, "quality"); }
   public static void delete_Pose(long jarg1) { free(jarg1); }
   public static void delete_PoseVector(long jarg1) { free(jarg1); }
+  public static long new_Vector2d(float jarg1, float jarg2) { return handle(values("x", jarg1, "y", jarg2)); }
   public static float Vector2d_x_get(long jarg1, Vector2d jarg2) { return (float) num(jarg1, "x"); }
   public static float Vector2d_y_get(long jarg1, Vector2d jarg2) { return (float) num(jarg1, "y"); }
   public static void delete_Vector2d(long jarg1) { free(jarg1); }

@@ -493,7 +493,7 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
      * 
      * @return true if it was successful
      */
-    private boolean initRemoteAssetsManager()
+    public static boolean initRemoteAssetsManager()
     {
         // Unless external storage is mounted, false is returned and the startup shows the external
         // storage alert.

@@ -30,6 +30,10 @@ public class BoundingBox {
     }
   }
 
+  public BoundingBox(Vector2d min, Vector2d max) {
+    this(AS_UnifeyeSDKMobileJNI.new_BoundingBox(Vector2d.getCPtr(min), min, Vector2d.getCPtr(max), max), true);
+  }
+
   public Vector2d getMin() {
     long cPtr = AS_UnifeyeSDKMobileJNI.BoundingBox_min_get(swigCPtr, this);
     return (cPtr == 0) ? null : new Vector2d(cPtr, false);

@@ -30,6 +30,10 @@ public class Vector2d {
     }
   }
 
+  public Vector2d(float x, float y) {
+    this(AS_UnifeyeSDKMobileJNI.new_Vector2d(x, y), true);
+  }
+
   public float getX() {
     return AS_UnifeyeSDKMobileJNI.Vector2d_x_get(swigCPtr, this);
   }
