@@ -4,23 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.velrora.unifeye.UnifeyeCameraView;
-import com.velrora.unifeye.UnifeyeGLSurfaceView;
 
 import com.velrora.world.AS_velroraWorldClientJNI;
 import com.velrora.world.server.ContentServer;
@@ -260,12 +263,13 @@ public final class Host
 	 */
 	public static void frames(Activity activity, int count) throws Exception
 	{
-		UnifeyeGLSurfaceView surface = find(activity.getWindow().getDecorView(), UnifeyeGLSurfaceView.class);
-		if (surface == null)
+		GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
+		if (!(view instanceof GLSurfaceView.Renderer))
 			return;
-		if (surface.getTag() == null)
+		GLSurfaceView.Renderer surface = (GLSurfaceView.Renderer) view;
+		if (view.getTag() == null)
 		{
-			surface.setTag(gl);
+			view.setTag(gl);
 			UnifeyeCameraView camera = find(activity.getWindow().getDecorView(), UnifeyeCameraView.class);
 			if (camera != null)
 			{
@@ -273,7 +277,7 @@ public final class Host
 				camera.surfaceChanged(camera.getHolder(), PixelFormat.OPAQUE, camera.getWidth(), camera.getHeight());
 			}
 			surface.onSurfaceCreated(gl, null);
-			surface.onSurfaceChanged(gl, surface.getWidth(), surface.getHeight());
+			surface.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
 		}
 		for (int frame = 0; frame < count; frame++)
 		{
@@ -281,6 +285,24 @@ public final class Host
 			await(() -> true);
 			Thread.sleep(50);
 		}
+	}
+
+	/** Delivers a broadcast to the receivers that the manifest registers for it, as the system does. */
+	public static void broadcast(Intent intent) throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+	}
+
+	/** Runs the services that the app has started, as the device does. */
+	@SuppressWarnings("unchecked")
+	public static void services() throws Exception
+	{
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			Robolectric.buildIntentService((Class<? extends IntentService>) Class.forName(service.getComponent().getClassName()), service)
+					.create().handleIntent().destroy();
 	}
 
 	/** The first view of a type in a view tree. */

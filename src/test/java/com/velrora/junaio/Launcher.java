@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * host's part and no more, starts each activity that the app starts in turn, plays the GL thread's part
  * for a live view, and prints each screen's class and visible texts and writes a PNG of it to
  * target/screens/. Properties: activity (a class to start) or link (a URI for MainActivity), latitude,
- * longitude, steps (how many screens to follow, 8 by default).
+ * longitude, steps (how many screens to follow, 8 by default), secretCode (dials it: the other version's
+ * start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,21 +41,46 @@ public class Launcher
 	public void run() throws Exception
 	{
 		Host.start();
-		Host.fix(Double.parseDouble(System.getProperty("latitude", "" + Host.LATITUDE)), Double.parseDouble(System.getProperty("longitude", "" + Host.LONGITUDE)));
+		double latitude = Double.parseDouble(System.getProperty("latitude", "" + Host.LATITUDE));
+		double longitude = Double.parseDouble(System.getProperty("longitude", "" + Host.LONGITUDE));
+		Host.fix(latitude, longitude);
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setClassName("com.velrora.junaio", System.getProperty("activity", MainActivity.class.getName()));
 		if (System.getProperty("link") != null)
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("link"))).setClassName("com.velrora.junaio", MainActivity.class.getName());
+		if (System.getProperty("secretCode") != null)
+		{
+			// The user dials the secret code: the dialer broadcasts it, and the receiver that the
+			// manifest registers for it starts the screen.
+			Host.broadcast(new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://" + System.getProperty("secretCode"))));
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
 		int steps = Integer.getInteger("steps", 8);
 		new File("target/screens").mkdirs();
 		for (int step = 1; intent != null && step <= steps; step++)
 		{
 			Activity activity = Host.start(intent);
+			Host.services();
 			Host.frames(activity, 20);
+			// The device goes on reporting where it is.
+			Host.fix(latitude, longitude);
+			Host.frames(activity, 20);
+			accept(activity);
 			intent = Host.nextStarted(activity);
 			show(step, activity);
 		}
 		Host.stop();
+	}
+
+	/** The user reads the licence agreement when it shows, and accepts it. */
+	private void accept(Activity activity)
+	{
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		if (alert != null && alert.isShowing() && activity.getString(R.string.TITLE_EULA).equals(String.valueOf(shadowOf(alert).getTitle())))
+		{
+			System.out.println("  Accepts: " + shadowOf(alert).getTitle() + " | " + shadowOf(alert).getMessage());
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
 	}
 
 	private void show(int step, Activity activity) throws Exception

@@ -331,8 +331,10 @@ public abstract class ARVelroraCloudPluginManager {
   /** Selects an object; on the second pick (open) its details open. */
   public void pickObject(IARELObject poi, boolean open) {
     VelroraCloudPlugin.getDataManager().selectPOI(poi);
-    if (open)
+    if (open) {
+      mPOIDetailOpenedState = true;
       getVelroraWorldPOIManagerCallback().openPOIDetail(poi);
+    }
   }
 
   /** Adds the AREL web view to its container. */
