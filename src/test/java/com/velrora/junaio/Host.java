@@ -249,11 +249,15 @@ public final class Host
 		throw new NoSuchFieldException(name);
 	}
 
+	/** The GL renderer's name that the device's GL reports. */
+	public static String renderer = "Mesa";
+
 	private static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, new InvocationHandler()
 	{
 		public Object invoke(Object proxy, Method method, Object[] args)
 		{
-			return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+			return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false
+					: method.getName().equals("glGetString") ? renderer : null;
 		}
 	});
 

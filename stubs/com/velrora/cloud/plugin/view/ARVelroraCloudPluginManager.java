@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -99,6 +101,16 @@ public abstract class ARVelroraCloudPluginManager {
   private final Runnable mTakePicture = new Runnable() {
     public void run() {
       takePicture();
+    }
+  };
+
+  /** The camera's picture goes to the visual search; an empty one is taken again later. */
+  private final Camera.PictureCallback mPictureTaken = new Camera.PictureCallback() {
+    public void onPictureTaken(byte[] data, Camera camera) {
+      if (mScanning && data != null && data.length > 0)
+        visualSearch(data);
+      else if (mScanning)
+        mHandler.postDelayed(mTakePicture, SCAN_INTERVAL_MILLIS);
     }
   };
 
@@ -341,6 +353,12 @@ public abstract class ARVelroraCloudPluginManager {
   public void initARELWebView(ViewGroup container) {
     mWebview = new WebView(mActivity);
     mWebview.setBackgroundColor(Color.TRANSPARENT);
+    // A tap on the radar, under the web view, reaches the surface.
+    mWebview.setOnTouchListener(new View.OnTouchListener() {
+      public boolean onTouch(View view, MotionEvent event) {
+        return mVelroraSurfaceView.onTouchEvent(event);
+      }
+    });
     container.addView(mWebview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
@@ -409,14 +427,7 @@ public abstract class ARVelroraCloudPluginManager {
           mCamera.setParameters(parameters);
         }
       }
-      mCamera.takePicture(null, null, new Camera.PictureCallback() {
-        public void onPictureTaken(byte[] data, Camera camera) {
-          if (mScanning && data != null && data.length > 0)
-            visualSearch(data);
-          else if (mScanning)
-            mHandler.postDelayed(mTakePicture, SCAN_INTERVAL_MILLIS);
-        }
-      });
+      mCamera.takePicture(null, null, mPictureTaken);
     } catch (RuntimeException e) {
       VelroraCloudPlugin.log(Log.ERROR, "The camera is not available", e);
     }

@@ -1,0 +1,183 @@
+package com.velrora.junaio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.velrora.cloud.plugin.VelroraCloudPlugin;
+import com.velrora.junaio.Host;
+import com.velrora.junaio.R;
+import com.velrora.sdk.jni.IARELObjectVector;
+import com.velrora.unifeye.ndk.BoundingBox;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARViewTest
+{
+	@After
+	public void stopHost() throws Exception
+	{
+		Host.stop();
+		Host.renderer = "Mesa";
+		// The croutons' queue outlives the activities.
+		Crouton.cancelAllCroutons();
+	}
+
+	/**
+	 * The AR view as its user reaches it, opening a channel's link: the splash screen, the licence
+	 * accepted, the SDK ready once its surface exists, the device's place reported; the channel tried.
+	 */
+	static LiveViewScreenActivity live(int channel) throws Exception
+	{
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("junaio://channel/switchChannel/?id=" + channel))
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		Activity splash = SplashTest.open(link);
+		SplashTest.press(SplashTest.dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
+		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
+		Host.frames(live, 1);
+		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading);
+		return live;
+	}
+
+	static List<String> pois()
+	{
+		List<String> ids = new ArrayList<String>();
+		IARELObjectVector objects = VelroraCloudPlugin.getDataSource().getAllPOIsForMapAndList();
+		for (int i = 0; i < objects.size(); i++)
+			ids.add(objects.get(i).getID());
+		return ids;
+	}
+
+	/** A tap on the screen, as the user makes it. */
+	static void tap(Activity activity, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aChannelLoadsWithItsPOIsItsNameAndIconAndReloads() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(11);
+		assertEquals("City Guide", live.mVelroraCloudPluginManager.getChannel().getName());
+		assertEquals("[city1, city2, city3, city4]", pois().toString());
+		assertEquals("City Guide", ((Button) live.findViewById(R.id.channelName)).getText().toString());
+		assertEquals(View.VISIBLE, live.findViewById(R.id.channelInfoButton).getVisibility());
+
+		int searches = Collections.frequency(Host.server.requests, "poi/search");
+		shadowOf(live).clickMenuItem(R.id.menuReloadChannel);
+		assertNotNull(Host.await(() -> Collections.frequency(Host.server.requests, "poi/search") == searches + 1));
+	}
+
+	@Test
+	public void aTapOnTheRadarShowsItsRangeSliderWhichSetsTheRadius() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(11);
+		BoundingBox radar = live.mVelroraCloudPluginManager.getRadarBoundingBox();
+		int[] surface = new int[2];
+		live.mVelroraCloudPluginManager.mVelroraSurfaceView.getLocationInWindow(surface);
+		tap(live, surface[0] + (radar.getMin().getX() + radar.getMax().getX()) / 2, surface[1] + (radar.getMin().getY() + radar.getMax().getY()) / 2);
+		final View slider = live.findViewById(R.id.layoutRadarSlider);
+		assertNotNull(Host.await(() -> live.findViewById(R.id.layoutRadar).getVisibility() == View.VISIBLE && slider.getVisibility() == View.VISIBLE));
+
+		SeekBar range = (SeekBar) live.findViewById(R.id.radarSlider);
+		// The user drags the slider to 120 m.
+		range.setProgress(120);
+		shadowOf(range).getOnSeekBarChangeListener().onProgressChanged(range, 120, true);
+		assertEquals(120f, (float) Host.field(live.mVelroraCloudPluginManager, "mRadarRadius"), 0);
+	}
+
+	@Test
+	public void aChannelWithoutPOIsNearbyOrAServerThatFailsOfferRetry() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(14);
+		AlertDialog alert = SplashTest.dialog(R.string.MSGE_SERVER);
+		assertEquals(live.getString(R.string.MSGI_POIS_NOT_FOUND), shadowOf(alert).getMessage().toString());
+		int searches = Collections.frequency(Host.server.requests, "poi/search");
+		SplashTest.press(alert, AlertDialog.BUTTON_POSITIVE);
+		assertNotNull(Host.await(() -> Collections.frequency(Host.server.requests, "poi/search") == searches + 1));
+
+		Host.server.stop();
+		ShadowDialog.reset();
+		shadowOf(live).clickMenuItem(R.id.menuReloadChannel);
+		alert = SplashTest.dialog(R.string.MSGE_SERVER);
+		assertEquals(live.getString(R.string.MSGW_SERVER_UNREACHABLE), shadowOf(alert).getMessage().toString());
+		SplashTest.press(alert, AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(!alert.isShowing());
+	}
+
+	static boolean shows(Activity activity, String text)
+	{
+		return Host.find(activity.getWindow().getDecorView(), TextView.class) != null && shown(activity.getWindow().getDecorView(), text);
+	}
+
+	private static boolean shown(View view, String text)
+	{
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+			return true;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				if (shown(((android.view.ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** Wi-Fi and mobile data in one state. */
+	static void connection(ConnectivityManager cm, NetworkInfo.State state)
+	{
+		NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
+		shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
+	}
+
+	@Test
+	public void losingTheConnectionShowsANoticeUntilItIsBack() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		// The system tells the AR view of each change of the connection.
+		ConnectivityManager cm = (ConnectivityManager) live.getSystemService(Context.CONNECTIVITY_SERVICE);
+		connection(cm, NetworkInfo.State.DISCONNECTED);
+		live.networkStateReceiver.onReceive(live, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		final String notice = live.getString(R.string.MSGE_NO_INTERNET);
+		assertNotNull(Host.await(() -> shows(live, notice)));
+
+		connection(cm, NetworkInfo.State.CONNECTED);
+		live.networkStateReceiver.onReceive(live, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertNotNull(Host.await(() -> !shows(live, notice)));
+	}
+}
