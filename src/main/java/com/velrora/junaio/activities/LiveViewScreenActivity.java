@@ -564,7 +564,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		VelroraCloudPlugin.log("Lifecycle", "LiveViewScreenActivity.onStart");
 
 		
-		if (mGUIView != null) {
+		if (mGUIView != null && mGUIView.getParent() == null) {
 			addContentView(mGUIView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 

@@ -15,13 +15,22 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.PointF;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.ActionBarActivity;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.Host;
 import com.velrora.junaio.R;
+import com.velrora.junaio.fragments.MapListFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.velrora.sdk.jni.IARELObjectVector;
 import com.velrora.unifeye.ndk.BoundingBox;
 
@@ -36,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -179,5 +189,96 @@ public class ARViewTest
 		connection(cm, NetworkInfo.State.CONNECTED);
 		live.networkStateReceiver.onReceive(live, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertNotNull(Host.await(() -> !shows(live, notice)));
+	}
+
+	/** The user shows the channel's toolbar and switches to the map and list. */
+	static MapListFragment map(final LiveViewScreenActivity live) throws Exception
+	{
+		live.findViewById(R.id.channelInfoButton).performClick();
+		live.findViewById(R.id.buttonChangeView).performClick();
+		return Host.await(() -> {
+			MapListFragment map = (MapListFragment) live.getSupportFragmentManager().findFragmentByTag("map");
+			return map != null && map.getView() != null && map.getListView().getAdapter().getCount() == 4 && map.getListView().getChildCount() > 1 ? map : null;
+		});
+	}
+
+	@Test
+	public void theMapListsThePOIsWithMarkersAndARowOrAMarkerOpensTheirDetails() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		MapListFragment map = map(live);
+		ListView rows = map.getListView();
+		assertEquals("Old Town Hall", ((TextView) rows.getChildAt(0).findViewById(R.id.textPOIName)).getText().toString());
+		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+ft"));
+		assertNotNull(rows.getChildAt(0).findViewById(R.id.imagePointer));
+		final GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentByTag("map")).getMap();
+		assertNotNull(Host.await(() -> google.getMarkers().size() == 4));
+
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		Intent details = Host.nextStarted(live);
+		assertEquals(POIDetailActivity.class.getName(), details.getComponent().getClassName());
+		Activity poi = Host.start(details);
+		assertEquals("Fountain", ((ActionBarActivity) poi).getSupportActionBar().getTitle().toString());
+		assertEquals("Fountain is here.", ((TextView) poi.findViewById(R.id.textPOIDescription)).getText().toString());
+		// Its link opens in the web view.
+		Button link = (Button) ((ViewGroup) poi.findViewById(R.id.layoutButtons)).getChildAt(0);
+		link.performClick();
+		assertEquals(Host.server.url() + "media/about.html", Host.nextStarted(poi).getStringExtra(poi.getPackageName() + "URL"));
+		Host.back();
+
+		// A marker shows its name; a tap on that opens the details too.
+		Marker marker = google.getMarkers().get(2);
+		PointF at = google.toScreen(marker.getPosition());
+		View mapView = map.getChildFragmentManager().findFragmentByTag("map").getView();
+		touch(mapView, at.x, at.y);
+		assertTrue(marker.isInfoWindowShown());
+		touch(mapView, at.x, at.y - 48);
+		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		assertEquals("city3", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
+	}
+
+	static void touch(View view, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void onATabletThePOIDetailsAreADialog() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(11);
+		ListView rows = map(live).getListView();
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		DialogFragment details = Host.await(() -> (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("POIDETAIL"));
+		assertEquals("Old Town Hall", ((TextView) details.getDialog().findViewById(R.id.textPOIName)).getText().toString());
+		details.getDialog().cancel();
+		Host.await(() -> false, 200);
+		assertTrue(!live.mVelroraCloudPluginManager.mPOIDetailOpenedState);
+	}
+
+	@Test
+	public void onAnAdreno2xxTheMapIsAScreenOfItsOwn() throws Exception
+	{
+		Host.start();
+		Host.renderer = "Adreno (TM) 205";
+		LiveViewScreenActivity live = live(11);
+		live.findViewById(R.id.channelInfoButton).performClick();
+		live.findViewById(R.id.buttonChangeView).performClick();
+		Activity map = Host.follow(live);
+		assertTrue(map instanceof MapListActivity);
+		final ListView rows = Host.await(() -> {
+			MapListFragment list = (MapListFragment) ((MapListActivity) map).getSupportFragmentManager().findFragmentByTag("map");
+			return list != null && list.getView() != null && list.getListView().getAdapter().getCount() == 4 && list.getListView().getChildCount() > 1 ? list.getListView() : null;
+		});
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertEquals(MapListActivity.RESULT_POI_PICKED, shadowOf(map).getResultCode());
+		Host.back();
+		// Back in the AR view, the picked POI's details open.
+		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		assertEquals("city2", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
 	}
 }
