@@ -83,6 +83,7 @@ public abstract class ARVelroraCloudPluginManager {
   private EVISUAL_SEARCH_STATE mScanState;
   private float[] mLastGravity;
   private Camera mCamera;
+  private VelroraWorldChannelVector mMatches;
 
   private final UnifeyeSensorsManager.Callback mSensorsCallback = new UnifeyeSensorsManager.Callback() {
     public void onLocationSensorChanged(LLACoordinate gps) {
@@ -454,6 +455,10 @@ public abstract class ARVelroraCloudPluginManager {
       channels.delete();
       return;
     }
+    // The matches live until the next search, as long as the app may show them.
+    if (mMatches != null)
+      mMatches.delete();
+    mMatches = channels;
     setScanState(EVISUAL_SEARCH_STATE.EVSS_IDLE);
     if (channels.size() == 1) {
       setChannel(channels.get(0).getChannelID(), null);

@@ -1182,11 +1182,12 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 
 		getSupportActionBar().setCustomView(R.layout.scan_action_bar);
 		supportInvalidateOptionsMenu();
-		// Scan mode hides the home/up button. Above API 14 its parent view is also made invisible.
+		// Scan mode hides the home/up button. Above API 14 its parent view, where the action bar has
+		// a home view, is also made invisible.
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setHomeButtonEnabled(false);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && findViewById(android.R.id.home) != null) {
 			((View) findViewById(android.R.id.home).getParent()).setVisibility(View.INVISIBLE);
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);

@@ -16,10 +16,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.PointF;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,7 +33,9 @@ import android.widget.TextView;
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.Host;
 import com.velrora.junaio.R;
+import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.junaio.fragments.MapListFragment;
+import com.velrora.world.VelroraWorldChannel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -280,5 +289,134 @@ public class ARViewTest
 		// Back in the AR view, the picked POI's details open.
 		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
 		assertEquals("city2", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
+	}
+
+	/** The channels that a channel list shows, once it has the given number. */
+	static ListView channels(final ChannelListActivity lists, final int count) throws Exception
+	{
+		return Host.await(() -> {
+			ChannelListFragment list = (ChannelListFragment) lists.getSupportFragmentManager().findFragmentByTag("channel_list_fragment");
+			return list != null && list.getView() != null && list.getListView().getAdapter() != null
+					&& list.getListView().getAdapter().getCount() == count && list.getListView().getChildCount() > 0 ? list.getListView() : null;
+		});
+	}
+
+	static int channelAt(ListView list, int position)
+	{
+		return ((VelroraWorldChannel) list.getAdapter().getItem(position)).getChannelID();
+	}
+
+	static void search(ChannelListActivity lists, String text)
+	{
+		EditText search = (EditText) lists.findViewById(R.id.textChannelsSearch);
+		search.setText(text);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void theChannelListsFindChannelsPageByPageAndThePickedOneLoads() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		shadowOf(live).clickMenuItem(android.R.id.home);
+		ChannelListActivity lists = (ChannelListActivity) Host.follow(live);
+		// The most popular first, then the newest.
+		assertEquals(11, channelAt(channels(lists, 15), 0));
+		lists.findViewById(R.id.buttonNewest).performClick();
+		assertEquals(14, channelAt(channels(lists, 15), 0));
+		// The history holds the channel that the AR view showed.
+		lists.findViewById(R.id.buttonHistory).performClick();
+		assertEquals(11, channelAt(channels(lists, 1), 0));
+
+		// A search finds the tours, the second page once the user scrolls to the end.
+		search(lists, "tour");
+		ListView tours = channels(lists, 15);
+		tours.setSelection(14);
+		Host.await(() -> tours.getLastVisiblePosition() == 14);
+		((AbsListView.OnScrollListener) Host.field(tours, "mOnScrollListener")).onScrollStateChanged(tours, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertNotNull(channels(lists, 16));
+		// An empty search finds none.
+		search(lists, "");
+		assertNotNull(Host.await(() -> lists.findViewById(R.id.txtNochannels).getVisibility() == View.VISIBLE));
+
+		// The channel already shown changes nothing; another one loads in the AR view.
+		lists.findViewById(R.id.buttonHistory).performClick();
+		ListView history = channels(lists, 1);
+		history.performItemClick(history.getChildAt(0), 0, 0);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(lists).getResultCode());
+		lists.findViewById(R.id.buttonPopular).performClick();
+		ListView popular = channels(lists, 15);
+		popular.performItemClick(popular.getChildAt(1), 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(lists).getResultCode());
+		assertTrue(lists.isFinishing());
+		Host.back();
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.getChannel().getChannelID() == 12 && live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+		assertEquals("[scan1, scan2]", pois().toString());
+	}
+
+	/** The scan camera takes a picture of a poster. */
+	static void photograph(LiveViewScreenActivity live, String media) throws Exception
+	{
+		byte[] photo = java.nio.file.Files.readAllBytes(new java.io.File("stubs/com/velrora/world/server/media/" + media).toPath());
+		((Camera.PictureCallback) Host.field(live.mVelroraCloudPluginManager, "mPictureTaken")).onPictureTaken(photo, null);
+	}
+
+	/** The device moves by this much along x, as its accelerometer reports. */
+	static void shake(float x)
+	{
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { x, 0, 9.8f }).build());
+	}
+
+	static String status(LiveViewScreenActivity live)
+	{
+		return ((TextView) live.findViewById(R.id.lblVisualSearchStatus)).getText().toString();
+	}
+
+	@Test
+	public void theScanFindsTheChannelsOfAPosterAndHelpsOrGoesBack() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		shadowOf(live).clickMenuItem(R.id.action_scan);
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		assertEquals(live.getString(R.string.MSG_SCANNING_FOR_CONTENT), status(live));
+		shake(0);
+		shake(4);
+		assertEquals(live.getString(R.string.MSG_SCAN_HOLD_STILL), status(live));
+		shake(4);
+		assertEquals(live.getString(R.string.MSG_SCANNING_FOR_CONTENT), status(live));
+
+		// Nothing on the picture: it scans on.
+		photograph(live, "channel0.png");
+		Host.await(() -> false, 1000);
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		assertEquals(live.getString(R.string.MSG_SCANNING_FOR_CONTENT), status(live));
+
+		// The red poster is in two channels: the user picks one.
+		photograph(live, "poster_red.png");
+		AlertDialog pick = SplashTest.dialog(R.string.MSGI_SCAN_MULTIPLE);
+		assertEquals(2, pick.getListView().getAdapter().getCount());
+		shadowOf(pick).clickOnItem(1);
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.getChannel().getChannelID() == 13 && live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+
+		// The blue poster is in one: it loads.
+		shadowOf(live).clickMenuItem(R.id.action_scan);
+		photograph(live, "poster_blue.png");
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.getChannel().getChannelID() == 12 && live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+
+		// Help shows the scan's help page, and the scan goes on after it; back leaves the scan.
+		shadowOf(live).clickMenuItem(R.id.action_scan);
+		shadowOf(live).clickMenuItem(R.id.action_help);
+		Intent help = Host.nextStarted(live);
+		assertEquals(live.getString(R.string.URL_HELP_SCAN), help.getStringExtra(live.getPackageName() + "URL"));
+		Host.start(help);
+		Host.back();
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		live.onBackPressed();
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
 	}
 }
