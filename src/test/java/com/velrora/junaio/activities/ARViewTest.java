@@ -13,8 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.graphics.PointF;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -27,11 +30,15 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.junaio.Host;
+import com.velrora.junaio.InfoScreenActivity;
+import com.velrora.junaio.LoginActivity;
+import com.velrora.junaio.StartScanActivity;
 import com.velrora.junaio.R;
 import com.velrora.junaio.fragments.ChannelListFragment;
 import com.velrora.junaio.fragments.MapListFragment;
@@ -54,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -418,5 +426,78 @@ public class ARViewTest
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		live.onBackPressed();
 		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+	}
+
+	/** Picks an item of the pop-up menu that shows. */
+	static void choose(Activity activity, int title) throws Exception
+	{
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = Host.find(popup.getContentView(), ListView.class);
+		for (int i = 0; i < items.getAdapter().getCount(); i++)
+			if (activity.getString(title).equals(String.valueOf(((MenuItem) items.getAdapter().getItem(i)).getTitle())))
+				items.performItemClick(null, i, i);
+		Host.await(() -> false, 200);
+	}
+
+	@Test
+	public void theChannelsLinkAndAScreenshotAreSharedAndTheScreenshotSaved() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		live.findViewById(R.id.channelShare).performClick();
+		choose(live, R.string.LBL_SHARE_CHANNEL);
+		Intent chooser = Host.nextStarted(live);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(String.format(live.getString(R.string.URL_SHARE_OPENGRAPH), 11)));
+
+		live.findViewById(R.id.channelShare).performClick();
+		choose(live, R.string.LBL_SHARE_SCREENSHOT);
+		DialogFragment share = Host.await(() -> (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("share_screenshot"));
+		assertTrue(new java.io.File(VelroraCloudPlugin.mCacheDir, "screen.jpg").isFile());
+		AlertDialog dialog = (AlertDialog) share.getDialog();
+		SplashTest.press(dialog, AlertDialog.BUTTON_NEGATIVE);
+		chooser = Host.nextStarted(live);
+		assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+		live.findViewById(R.id.channelShare).performClick();
+		choose(live, R.string.LBL_SHARE_SCREENSHOT);
+		share = Host.await(() -> (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("share_screenshot"));
+		SplashTest.press((AlertDialog) share.getDialog(), AlertDialog.BUTTON_POSITIVE);
+		NotificationManager notifications = (NotificationManager) live.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification saved = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(live.getString(R.string.MSGI_IMAGE_SAVED), shadowOf(saved).getContentTitle().toString());
+		assertEquals(live.getString(R.string.BTN_VIEW_IMAGE), saved.actions[0].title.toString());
+	}
+
+	@Test
+	public void theAppButtonsMenuOpensTheTutorialLoginAboutAndSettingsOrReloads() throws Exception
+	{
+		Host.start();
+		final LiveViewScreenActivity live = live(11);
+		live.findViewById(R.id.btnMyJunaio).performClick();
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuAboutJunaio));
+		assertEquals(InfoScreenActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuDeveloperLogin));
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuSettings));
+		assertEquals(SettingsActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		int searches = Collections.frequency(Host.server.requests, "poi/search");
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuReloadChannel));
+		assertNotNull(Host.await(() -> Collections.frequency(Host.server.requests, "poi/search") == searches + 1));
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuLiveTutorial));
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.getChannel().getChannelID() == 12 && live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+	}
+
+	@Test
+	public void theScanEntryStartsTheARViewScanning() throws Exception
+	{
+		Host.start();
+		Activity entry = Host.start(new Intent(RuntimeEnvironment.getApplication(), StartScanActivity.class));
+		Activity splash = SplashTest.open(Host.nextStarted(entry));
+		SplashTest.press(SplashTest.dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
+		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
+		Host.frames(live, 1);
+		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		assertNotNull(Host.await(() -> live.currentView == LiveViewScreenActivity.SwitchView.SCAN));
 	}
 }
