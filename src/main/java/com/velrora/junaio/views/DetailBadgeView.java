@@ -165,10 +165,10 @@ public class DetailBadgeView extends RelativeLayout {
 			RatingBar ratingBar) {
 		try {
 			// With fewer ratings the bar stays INVISIBLE, so it still takes its space. The shown
-			// value is the rating divided by the count, e.g. 20 over 5 ratings shows 4.
+			// value is the channel's rating, the average of its ratings.
 			if (mChannel.getRatingsCount() >= 5) { // min. rating count to
 				// display
-				ratingBar.setRating(mChannel.getRating() / mChannel.getRatingsCount());
+				ratingBar.setRating(mChannel.getRating());
 				ratingBar.setVisibility(View.VISIBLE);
 			} else {
 				ratingBar.setVisibility(View.INVISIBLE);

@@ -328,8 +328,12 @@ public class ARViewTest
 		final LiveViewScreenActivity live = live(11);
 		shadowOf(live).clickMenuItem(android.R.id.home);
 		ChannelListActivity lists = (ChannelListActivity) Host.follow(live);
-		// The most popular first, then the newest.
-		assertEquals(11, channelAt(channels(lists, 15), 0));
+		// The most popular first, then the newest; the sponsored Shop Finder is featured.
+		ListView popular = channels(lists, 15);
+		assertEquals(11, channelAt(popular, 0));
+		assertEquals(13, channelAt(popular, 2));
+		assertEquals(View.GONE, popular.getChildAt(0).findViewById(R.id.featuredFlag).getVisibility());
+		assertEquals(View.VISIBLE, popular.getChildAt(2).findViewById(R.id.featuredFlag).getVisibility());
 		lists.findViewById(R.id.buttonNewest).performClick();
 		assertEquals(14, channelAt(channels(lists, 15), 0));
 		// The history holds the channel that the AR view showed.
@@ -353,7 +357,7 @@ public class ARViewTest
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(lists).getResultCode());
 		lists.findViewById(R.id.buttonPopular).performClick();
-		ListView popular = channels(lists, 15);
+		popular = channels(lists, 15);
 		popular.performItemClick(popular.getChildAt(1), 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(lists).getResultCode());
 		assertTrue(lists.isFinishing());
