@@ -123,4 +123,13 @@ public class DetailsTest
 		assertTrue(Host.server.requests.contains("channels/subscribe"));
 		assertFalse(JunaioManager.isInLocalFavs(details, 13));
 	}
+
+	@Test
+	public void thePOIDetailsCloseWithoutASelectedPOI() throws Exception
+	{
+		Host.start();
+		com.velrora.cloud.plugin.VelroraCloudPlugin.getDataManager().selectPOI(null);
+		Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), POIDetailActivity.class));
+		assertTrue(details.isFinishing());
+	}
 }
