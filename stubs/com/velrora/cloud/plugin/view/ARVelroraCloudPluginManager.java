@@ -2,12 +2,17 @@ package com.velrora.cloud.plugin.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,9 +120,23 @@ public abstract class ARVelroraCloudPluginManager {
     }
   };
 
+  /** A link that another screen (the Glass POI details) hands to the AR view to open. */
+  private final BroadcastReceiver mProcessURL = new BroadcastReceiver() {
+    public void onReceive(Context context, Intent intent) {
+      getVelroraWorldPOIManagerCallback().openWebsite(null, intent.getStringExtra("url"), false);
+    }
+  };
+
   public ARVelroraCloudPluginManager(Activity activity) {
     mActivity = activity;
     mVelroraSurfaceView = new VelroraSurfaceView(activity, this);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(mProcessURL, new IntentFilter(activity.getPackageName() + ".PROCESSURL"));
+  }
+
+  /** Lets go of the scan camera and of the links, as the activity ends. */
+  public void onDestroy() {
+    stopScanMode();
+    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mProcessURL);
   }
 
   public abstract VelroraWorldPOIManagerCallback getVelroraWorldPOIManagerCallback();

@@ -62,7 +62,7 @@ public abstract class JunaioBaseActivity extends ActionBarActivity
 	@Override
 	protected void onDestroy()
 	{
-		mPlugin.stopScanMode();
+		mPlugin.onDestroy();
 		super.onDestroy();
 	}
 

@@ -1208,7 +1208,8 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		setupActionBar();
 		supportInvalidateOptionsMenu();
 
-		if (mVelroraCloudPluginManager.getChannel() != null) {
+		// On Glass the action bar has no channel icon.
+		if (mVelroraCloudPluginManager.getChannel() != null && mChannelIcon != null) {
 			String thumbnailURL = new String(mVelroraCloudPluginManager.getChannel().getThumbnailImageUrl());
 
 			if (!TextUtils.isEmpty(thumbnailURL)) {

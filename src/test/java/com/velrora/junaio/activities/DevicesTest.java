@@ -1,0 +1,157 @@
+package com.velrora.junaio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.google.android.glass.widget.CardScrollView;
+import com.velrora.cloud.plugin.VelroraCloudPlugin;
+import com.velrora.junaio.Host;
+import com.velrora.junaio.R;
+import com.velrora.junaio.WebViewActivity;
+import com.velrora.junaio.activities.glass.GlassChannelListActivity;
+import com.velrora.junaio.activities.glass.GlassPOIDetailActivity;
+import com.velrora.junaio.data.JunaioManager;
+import com.velrora.sdk.jni.IARELObjectVector;
+
+import jp.epson.moverio.bt200.DisplayControl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBuild;
+
+/** The AR view's jobs on Google Glass, the Vuzix M100 and Epson's Moverio. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest
+{
+	@After
+	public void stopHost() throws Exception
+	{
+		Host.stop();
+	}
+
+	/**
+	 * The AR view on Glass, which shows no licence and starts scanning (the app is started by its
+	 * voice trigger there); then the channel of the given id loads.
+	 */
+	static LiveViewScreenActivity glass(int channel) throws Exception
+	{
+		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(SplashTest.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+		Host.frames(live, 1);
+		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		assertNotNull(Host.await(() -> live.currentView == LiveViewScreenActivity.SwitchView.SCAN));
+		live.mVelroraCloudPluginManager.setChannel(channel, null);
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+		return live;
+	}
+
+	/** A finger moves along the touchpad by dx. */
+	static void swipe(Activity activity, float dx, float dy)
+	{
+		long now = SystemClock.uptimeMillis();
+		activity.onGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		activity.onGenericMotionEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300 + dx / 2, 200 + dy / 2, 0));
+		activity.onGenericMotionEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300 + dx, 200 + dy, 0));
+	}
+
+	@Test
+	public void onGlassTheTouchpadSwitchesTheViews() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		LiveViewScreenActivity live = glass(11);
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+		swipe(live, 200, 0);
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		swipe(live, -200, 0);
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+		swipe(live, -200, 0);
+		assertEquals(ChannelListActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+	}
+
+	@Test
+	public void onGlassTheChannelCardsPickAChannel() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		Activity cards = Host.start(new Intent(RuntimeEnvironment.getApplication(), GlassChannelListActivity.class));
+		final CardScrollView scroller = Host.await(() -> {
+			CardScrollView view = Host.find(cards.getWindow().getDecorView(), CardScrollView.class);
+			return view != null && view.getAdapter() != null && view.getAdapter().getCount() > 1 && view.getSelectedView() != null ? view : null;
+		});
+		// The first card is the channel shown: picking it changes nothing.
+		JunaioManager.setSelectedChannel(((com.velrora.junaio.activities.glass.GlassChannelListAdapter) scroller.getAdapter()).getItem(0));
+		scroller.performItemClick(scroller.getSelectedView(), 0, 0);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cards).getResultCode());
+		scroller.setSelection(1);
+		scroller.performItemClick(scroller.getSelectedView(), 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
+		assertEquals(12, JunaioManager.getSelectedChannel().getChannelID());
+	}
+
+	@Test
+	public void onGlassAPOIsLinkOpensThroughTheARView() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		glass(11);
+		IARELObjectVector pois = VelroraCloudPlugin.getDataSource().getAllPOIsForMapAndList();
+		VelroraCloudPlugin.getDataManager().selectPOI(pois.get(1));
+		Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), GlassPOIDetailActivity.class));
+		CardScrollView cards = Host.await(() -> Host.find(details.getWindow().getDecorView(), CardScrollView.class));
+		assertNotNull(cards.getSelectedView());
+		// The user opens the POI's menu and picks its link.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(details);
+		details.onCreateOptionsMenu(menu);
+		details.onMenuItemSelected(0, menu.getItem(0));
+		Intent page = Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(Host.server.url() + "media/about.html", page.getStringExtra(details.getPackageName() + "URL"));
+	}
+
+	@Test
+	public void onTheVuzixM100TheKeysSwitchTheViews() throws Exception
+	{
+		ShadowBuild.setManufacturer("Vuzix");
+		ShadowBuild.setModel("M100");
+		Host.start();
+		// The M100 shows no licence either.
+		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(SplashTest.open(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("junaio://channel/switchChannel/?id=11")).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+		Host.frames(live, 1);
+		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+	}
+
+	@Test
+	public void onTheMoverioStereoTurnsItsDisplayTo3D() throws Exception
+	{
+		ShadowBuild.setManufacturer("EPSON");
+		ShadowBuild.setModel("embt2");
+		Host.start();
+		LiveViewScreenActivity live = ARViewTest.live(11);
+		assertEquals(0, DisplayControl.getMode());
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuSettings));
+		android.preference.PreferenceActivity settings = (android.preference.PreferenceActivity) Host.follow(live);
+		settings.getPreferenceScreen().getSharedPreferences().edit().putBoolean("junaio.stereomode", true).commit();
+		Host.back();
+		assertEquals(1, DisplayControl.getMode());
+	}
+}
