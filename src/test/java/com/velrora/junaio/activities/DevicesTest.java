@@ -154,4 +154,40 @@ public class DevicesTest
 		Host.back();
 		assertEquals(1, DisplayControl.getMode());
 	}
+
+	/**
+	 * Sends a command to the window server and returns its answer; the main thread goes on meanwhile,
+	 * as the server reads the views on it.
+	 */
+	static String ask(final int port, final String command) throws Exception
+	{
+		final java.util.concurrent.FutureTask<String> answer = new java.util.concurrent.FutureTask<String>(() -> {
+			try (java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), port))
+			{
+				socket.getOutputStream().write((command + "\n").getBytes("UTF-8"));
+				return new java.util.Scanner(socket.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+			}
+		});
+		new Thread(answer).start();
+		return Host.await(() -> answer.isDone() ? answer.get() : null);
+	}
+
+	@Test
+	public void inADebuggableBuildTheWindowServerListsAndDumpsTheARView() throws Exception
+	{
+		java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		int port = free.getLocalPort();
+		free.close();
+		System.setProperty("viewserver.port", String.valueOf(port));
+		// The app starts as a debuggable build.
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+		app.onCreate();
+		Host.start();
+		LiveViewScreenActivity live = ARViewTest.live(11);
+		String windows = ask(port, "LIST");
+		String id = Integer.toHexString(System.identityHashCode(live));
+		assertTrue(windows, windows.contains(id + " " + LiveViewScreenActivity.class.getName() + " focused"));
+		assertTrue(ask(port, "DUMP " + id).contains(" com.velrora.cloud.plugin.view.VelroraSurfaceView@"));
+	}
 }
