@@ -28,6 +28,7 @@ import com.velrora.unifeye.UnifeyeCameraView;
 import com.velrora.world.AS_velroraWorldClientJNI;
 import com.velrora.world.server.ContentServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -98,6 +99,13 @@ public final class Host
 		JunaioManager.sensorsManager = null;
 		JunaioManager.remoteAssetsManager = null;
 		JunaioManager.mHomeScreenActivity = null;
+		// So does the AR view of the other version, with its plug-in.
+		Field selected = com.velrora.junaio.data.JunaioManager.class.getDeclaredField("selectedChannel");
+		selected.setAccessible(true);
+		selected.set(null, null);
+		com.velrora.cloud.plugin.VelroraCloudPlugin.mCacheDir = null;
+		com.velrora.cloud.plugin.VelroraCloudPlugin.Settings.reset();
+		com.velrora.cloud.plugin.VelroraCloudPlugin.getDataManager().selectPOI(null);
 		return server;
 	}
 

@@ -102,6 +102,27 @@ public class DevicesTest
 	}
 
 	@Test
+	public void onGlassTheChannelDetailsAreCardsAndShareTheChannel() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		LiveViewScreenActivity live = glass(11);
+		JunaioManager.setSelectedChannel(live.mVelroraCloudPluginManager.getChannel());
+		final android.support.v7.app.ActionBarActivity details = (android.support.v7.app.ActionBarActivity) Host.start(
+				new Intent(RuntimeEnvironment.getApplication(), com.velrora.junaio.activities.glass.GlassChannelDetailActivity.class));
+		CardScrollView cards = Host.await(() -> {
+			CardScrollView view = Host.find(details.getWindow().getDecorView(), CardScrollView.class);
+			return view != null && view.getAdapter() != null && view.getAdapter().getCount() == 2 ? view : null;
+		});
+		cards.setSelection(1);
+		assertEquals("Sights of the old town around you.", ((android.widget.TextView) cards.getSelectedView()).getText().toString());
+		details.supportInvalidateOptionsMenu();
+		Host.await(() -> false, 200);
+		android.support.v7.widget.ShareActionProvider share = (android.support.v7.widget.ShareActionProvider) Host.field(details, "mShareActionProvider");
+		assertNotNull(share);
+	}
+
+	@Test
 	public void onGlassAPOIsLinkOpensThroughTheARView() throws Exception
 	{
 		ShadowBuild.setModel("Glass 1");

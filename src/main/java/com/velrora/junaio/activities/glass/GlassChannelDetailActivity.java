@@ -1,6 +1,6 @@
 package com.velrora.junaio.activities.glass;
 
-import android.app.Activity;
+import android.support.v7.app.ActionBarActivity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -15,7 +15,7 @@ import com.velrora.junaio.fragments.glass.GlassChannelDetailFragment;
 import com.velrora.sdk.VelroraDebug;
 import com.velrora.sdk.jni.IVelroraSDKAndroid;
 
-public class GlassChannelDetailActivity extends Activity
+public class GlassChannelDetailActivity extends ActionBarActivity
 {
     /**
      * Native libraries are loaded once, when the class loads, before any SDK call. An Exception
