@@ -111,10 +111,13 @@ public class SettingsProfileTest
 	public void theQRScreenShowsTheChannelsCode() throws Exception
 	{
 		Host.start();
+		ARViewTest.live(11);
 		Activity qr = Host.start(new Intent(RuntimeEnvironment.getApplication(), QRViewActivity.class).putExtra("qrurl", "http://www.junaio.example/qr")
-				.putExtra("qrparams", "?chl=http://www.junaio.example/channel/").putExtra("channelid", "11").putExtra("name", "City Guide"));
+				.putExtra("qrparams", "?chs=120x120&chl=http://www.junaio.example/channel/").putExtra("channelid", "11").putExtra("name", "City Guide"));
 		assertEquals("11 - City Guide", ((QRViewActivity) qr).getSupportActionBar().getTitle().toString());
-		RemoteImageView code = Host.find(qr.getWindow().getDecorView(), RemoteImageView.class);
-		assertEquals("http://www.junaio.example/qr?chl=http://www.junaio.example/channel/11", Host.field(code, "mURL"));
+		final RemoteImageView code = Host.find(qr.getWindow().getDecorView(), RemoteImageView.class);
+		assertEquals("http://www.junaio.example/qr?chs=120x120&chl=http://www.junaio.example/channel/11", Host.field(code, "mURL"));
+		// The QR generator draws the code.
+		assertNotNull(Host.await(() -> code.getDrawable()));
 	}
 }
