@@ -238,6 +238,7 @@ public class ARViewTest
 		Activity poi = Host.start(details);
 		assertEquals("Fountain", ((ActionBarActivity) poi).getSupportActionBar().getTitle().toString());
 		assertEquals("Fountain is here.", ((TextView) poi.findViewById(R.id.textPOIDescription)).getText().toString());
+		assertTrue(((TextView) poi.findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+ft"));
 		// Its link opens in the web view.
 		Button link = (Button) ((ViewGroup) poi.findViewById(R.id.layoutButtons)).getChildAt(0);
 		link.performClick();

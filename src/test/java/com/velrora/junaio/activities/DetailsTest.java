@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
+import android.support.v4.app.DialogFragment;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +135,20 @@ public class DetailsTest
 		com.velrora.cloud.plugin.VelroraCloudPlugin.getDataManager().selectPOI(null);
 		Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), POIDetailActivity.class));
 		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void onATabletTheChannelsDetailsAreADialogThatBeamsTheChannelWhereNFCIsOn() throws Exception
+	{
+		Host.start();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+		final LiveViewScreenActivity live = ARViewTest.live(11);
+		live.findViewById(R.id.channelName).performClick();
+		DialogFragment details = Host.await(() -> (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("CHANNELDETAIL"));
+		assertEquals("City Guide", ((TextView) details.getDialog().findViewById(R.id.textchannelname)).getText().toString());
+		NfcAdapter.CreateNdefMessageCallback beam = shadowOf(NfcAdapter.getDefaultAdapter(live)).getNdefPushMessageCallback();
+		assertTrue(new String(beam.createNdefMessage(null).getRecords()[0].getPayload(), "UTF-8").endsWith("/channel/11"));
 	}
 }

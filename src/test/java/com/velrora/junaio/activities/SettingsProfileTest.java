@@ -49,7 +49,7 @@ public class SettingsProfileTest
 		live.onContextItemSelected(new RoboMenuItem(R.id.menuSettings));
 		PreferenceActivity settings = (PreferenceActivity) Host.follow(live);
 		SharedPreferences preferences = settings.getPreferenceScreen().getSharedPreferences();
-		preferences.edit().putBoolean("junaio.developerMode", true).putString("junaio.cameraResolution", "3")
+		preferences.edit().putBoolean("junaio.developerMode", true).putBoolean("junaio.cache", true).putString("junaio.cameraResolution", "3")
 				.putBoolean("junaio.overrideLocation", true).commit();
 		preferences.edit().putString("junaio.overrideLatitude", "48.2").commit();
 		preferences.edit().putString("junaio.overrideLongitude", "11.6").commit();
@@ -67,7 +67,7 @@ public class SettingsProfileTest
 		assertTrue(VelroraCloudPlugin.Settings.useImperialUnits);
 
 		Host.back();
-		assertTrue(VelroraCloudPlugin.Settings.developerMode);
+		assertTrue(VelroraCloudPlugin.Settings.developerMode && !VelroraCloudPlugin.Settings.disableCache);
 		assertEquals(800, VelroraCloudPlugin.Settings.cameraWidth);
 		assertEquals(600, VelroraCloudPlugin.Settings.cameraHeight);
 		assertTrue(!VelroraCloudPlugin.Settings.useImperialUnits && VelroraCloudPlugin.Settings.isSeeThroughModeEnabled);
