@@ -128,6 +128,22 @@ public class ARViewTest
 	}
 
 	@Test
+	public void withoutALocationTheChannelWaitsForTheFirstFix() throws Exception
+	{
+		Host.start(false);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("junaio://channel/switchChannel/?id=11")).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		Activity splash = SplashTest.open(link);
+		SplashTest.press(SplashTest.dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
+		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
+		Host.frames(live, 1);
+		Host.await(() -> false, 1000);
+		assertTrue(live.mVelroraCloudPluginManager.getChannel() == null);
+		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading));
+		assertEquals("City Guide", live.mVelroraCloudPluginManager.getChannel().getName());
+	}
+
+	@Test
 	public void aTapOnTheRadarShowsItsRangeSliderWhichSetsTheRadius() throws Exception
 	{
 		Host.start();

@@ -75,6 +75,14 @@ public class SettingsProfileTest
 		assertEquals(48.2, here.getLatitude(), 1e-9);
 		assertEquals(11.6, here.getLongitude(), 1e-9);
 		assertTrue(live.mVelroraCloudPluginManager.mStereoRenderingEnabled);
+
+		// A latitude that is no number falls back to the default place.
+		live.onContextItemSelected(new RoboMenuItem(R.id.menuSettings));
+		settings = (PreferenceActivity) Host.follow(live);
+		settings.getPreferenceScreen().getSharedPreferences().edit().putString("junaio.overrideLatitude", "north").commit();
+		Host.back();
+		assertEquals(48.160797, VelroraCloudPlugin.Settings.overrideLocation.getLatitude(), 1e-9);
+		assertEquals(11.551244, VelroraCloudPlugin.Settings.overrideLocation.getLongitude(), 1e-9);
 	}
 
 	static Activity profile() throws Exception
