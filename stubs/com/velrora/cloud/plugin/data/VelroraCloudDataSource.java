@@ -1,8 +1,7 @@
 package com.velrora.cloud.plugin.data;
 
-import android.location.Location;
-
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
+import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.junaio.JunaioDataManager;
 import com.velrora.junaio.JunaioManager;
 import com.velrora.sdk.jni.DatasourceChannelSearchResult;
@@ -148,11 +147,8 @@ public class VelroraCloudDataSource {
         if (c.getType().equals("url") || c.getType().equals("buy"))
           popup.getButtons().add(new ObjectButton(c.getName(), c.getValue()));
       }
-      if (location != null) {
-        float[] results = new float[1];
-        Location.distanceBetween(here.getLatitude(), here.getLongitude(), location.getLatitude(), location.getLongitude(), results);
-        object.setCurrentDistance(results[0]);
-      }
+      if (location != null)
+        object.setCurrentDistance((float) VelroraCloudUtils.getDistanceBetweenTwoCoordinates(here, location));
       object.setVisibleOnMapList(location != null);
       objects.add(object);
     }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.data.VelroraCloudDataSource;
+import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.junaio.JunaioManager;
 import com.velrora.sdk.VelroraWorldPOIManagerCallback;
 import com.velrora.sdk.jni.DataSourceEvent;
@@ -240,7 +241,7 @@ public abstract class ARVelroraCloudPluginManager {
     IARELObjectVector objects = mData.getAllPOIsForMapAndList();
     for (int i = 0; i < objects.size(); i++)
       if (objects.get(i).hasLLA())
-        objects.get(i).setCurrentDistance((float) com.velrora.cloud.plugin.util.VelroraCloudUtils.getDistanceBetweenTwoCoordinates(location, objects.get(i).getLocation()));
+        objects.get(i).setCurrentDistance((float) VelroraCloudUtils.getDistanceBetweenTwoCoordinates(location, objects.get(i).getLocation()));
   }
 
   public void onHeadingSensorChanged(float[] orientation) {

@@ -2,7 +2,6 @@ package com.velrora.junaio.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.junaio.R;
 import com.velrora.junaio.RemoteImageView;
-import com.velrora.junaio.WebViewActivity;
 import com.velrora.sdk.VelroraDialogListener;
 import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.ObjectButton;
@@ -93,7 +91,7 @@ public class POIDetailFragment extends DialogFragment
 			{
 				public void onClick(View view)
 				{
-					startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra(getActivity().getPackageName() + "URL", link.getButtonValue()));
+					VelroraCloudPlugin.openURL(getActivity(), link.getButtonValue(), false, true);
 				}
 			});
 			buttons.addView(button);

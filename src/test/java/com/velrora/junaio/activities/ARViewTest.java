@@ -88,10 +88,17 @@ public class ARViewTest
 				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
 		Activity splash = SplashTest.open(link);
 		SplashTest.press(SplashTest.dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
-		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
+		final LiveViewScreenActivity live = enter(splash);
+		Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading);
+		return live;
+	}
+
+	/** The AR view that a splash screen opens: its SDK ready once its surface exists, the device's place reported. */
+	static LiveViewScreenActivity enter(Activity splash) throws Exception
+	{
+		LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
 		Host.frames(live, 1);
 		Host.fix(Host.LATITUDE, Host.LONGITUDE);
-		Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading);
 		return live;
 	}
 
@@ -107,9 +114,7 @@ public class ARViewTest
 	/** A tap on the screen, as the user makes it. */
 	static void tap(Activity activity, float x, float y)
 	{
-		long now = SystemClock.uptimeMillis();
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(activity.getWindow().getDecorView(), x, y);
 	}
 
 	@Test
@@ -184,7 +189,7 @@ public class ARViewTest
 
 	static boolean shows(Activity activity, String text)
 	{
-		return Host.find(activity.getWindow().getDecorView(), TextView.class) != null && shown(activity.getWindow().getDecorView(), text);
+		return shown(activity.getWindow().getDecorView(), text);
 	}
 
 	private static boolean shown(View view, String text)
@@ -516,9 +521,7 @@ public class ARViewTest
 		Activity entry = Host.start(new Intent(RuntimeEnvironment.getApplication(), StartScanActivity.class));
 		Activity splash = SplashTest.open(Host.nextStarted(entry));
 		SplashTest.press(SplashTest.dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
-		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(splash);
-		Host.frames(live, 1);
-		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		final LiveViewScreenActivity live = enter(splash);
 		assertNotNull(Host.await(() -> live.currentView == LiveViewScreenActivity.SwitchView.SCAN));
 	}
 }

@@ -48,9 +48,7 @@ public class DevicesTest
 	 */
 	static LiveViewScreenActivity glass(int channel) throws Exception
 	{
-		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(SplashTest.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-		Host.frames(live, 1);
-		Host.fix(Host.LATITUDE, Host.LONGITUDE);
+		final LiveViewScreenActivity live = ARViewTest.enter(SplashTest.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
 		assertNotNull(Host.await(() -> live.currentView == LiveViewScreenActivity.SwitchView.SCAN));
 		live.mVelroraCloudPluginManager.setChannel(channel, null);
 		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading));
@@ -151,10 +149,8 @@ public class DevicesTest
 		ShadowBuild.setModel("M100");
 		Host.start();
 		// The M100 shows no licence either.
-		final LiveViewScreenActivity live = (LiveViewScreenActivity) Host.follow(SplashTest.open(new Intent(Intent.ACTION_VIEW,
+		LiveViewScreenActivity live = ARViewTest.enter(SplashTest.open(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("junaio://channel/switchChannel/?id=11")).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-		Host.frames(live, 1);
-		Host.fix(Host.LATITUDE, Host.LONGITUDE);
 		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
