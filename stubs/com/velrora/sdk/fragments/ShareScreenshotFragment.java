@@ -23,9 +23,9 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Stand-in for the AR SDK's screenshot dialog: it shows the picture, shares it through a chooser with
- * the sharing intent (the picture as its stream), and saves it to the gallery, announcing that with a
- * notification whose button views the saved picture.
+ * Stand-in for the AR SDK's screenshot dialog: it shows the picture, fitted above its buttons, shares it
+ * through a chooser with the sharing intent (the picture as its stream), and saves it to the gallery,
+ * announcing that with a notification whose button views the saved picture.
  */
 public class ShareScreenshotFragment extends DialogFragment {
   private static final String CHANNEL = "screenshots";
@@ -63,6 +63,8 @@ public class ShareScreenshotFragment extends DialogFragment {
     final String shareTitle = getArguments().getString("shareTitle");
     ImageView image = new ImageView(getActivity());
     image.setAdjustViewBounds(true);
+    // At most half the screen's height, so that the buttons show below the picture.
+    image.setMaxHeight(getResources().getDisplayMetrics().heightPixels / 2);
     image.setImageBitmap(BitmapFactory.decodeFile(path));
     return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("title")).setView(image)
         .setPositiveButton(getArguments().getString("saveButtonLabel"), new DialogInterface.OnClickListener() {

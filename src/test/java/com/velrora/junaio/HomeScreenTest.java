@@ -208,7 +208,7 @@ public class HomeScreenTest
 		HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_MAIN));
 		home.findViewById(R.id.buttonInfo).performClick();
 		Activity info = Host.follow(home);
-		assertTrue(((android.widget.TextView) info.findViewById(R.id.textVersion)).getText().toString().contains("1.0"));
+		assertEquals("Version 6.0.5", ((android.widget.TextView) info.findViewById(R.id.textVersion)).getText().toString());
 		info.findViewById(R.id.buttonFeedback).performClick();
 		Intent mail = shadowOf(info).getNextStartedActivity();
 		assertEquals("mailto", mail.getData().getScheme());

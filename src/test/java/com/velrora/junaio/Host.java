@@ -199,7 +199,9 @@ public final class Host
 			if (stack.peek().get().isFinishing())
 				stack.pop().destroy();
 		}
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// An alias starts the activity that it stands for.
+		String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.MATCH_DISABLED_COMPONENTS).targetActivity;
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target != null ? target : intent.getComponent().getClassName());
 		stack.push(Robolectric.buildActivity(type, intent).setup());
 		return stack.peek().get();
 	}

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program the way Android does, under Robolectric (not a test): see README. It plays the
@@ -97,6 +98,8 @@ public class Launcher
 		if (ShadowToast.getTextOfLatestToast() != null)
 			System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		// Drawn as at the present time, so that a finished animation shows its end.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(String.format("target/screens/%02d-%s.png", step, activity.getClass().getSimpleName()));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -21,8 +21,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Maps v2 map. It draws no tiles: its view draws the markers at their positions on a
- * plain background (a flat projection around the camera's target), fits the camera to bounds, reports
- * the map as loaded once the view has a size, and hands taps to the listeners: a tap on a marker to the
+ * plain background (a flat projection around the camera's target), fits the camera to bounds with room
+ * for whole pins, moves it as a finger drags the map, reports each camera change and the map as loaded
+ * once the view has a size, and hands taps to the listeners: a tap on a marker to the
  * marker listener (by default its info window shows), a tap on a shown info window to the info window
  * listener, any other tap to the map listener.
  */
@@ -134,11 +135,20 @@ public class GoogleMap {
       return;
     }
     LatLngBounds b = update.mBounds;
-    mTarget = new LatLng((b.southwest.latitude + b.northeast.latitude) / 2, (b.southwest.longitude + b.northeast.longitude) / 2);
+    // The pins stand above their positions: the tallest one's height is kept free above the bounds.
+    int pin = 0;
+    for (Marker marker : mMarkers)
+      if (marker.getIconResource() != 0)
+        pin = Math.max(pin, mView.getResources().getDrawable(marker.getIconResource()).getIntrinsicHeight());
     double latSpan = b.northeast.latitude - b.southwest.latitude, lngSpan = b.northeast.longitude - b.southwest.longitude;
-    double width = Math.max(1, mView.getWidth() - 2 * update.mPadding), height = Math.max(1, mView.getHeight() - 2 * update.mPadding);
+    double width = Math.max(1, mView.getWidth() - 2 * update.mPadding), height = Math.max(1, mView.getHeight() - 2 * update.mPadding - pin);
     mPixelsPerDegree = Math.min(lngSpan > 0 ? width / lngSpan : DEFAULT_PIXELS_PER_DEGREE, latSpan > 0 ? height / latSpan : DEFAULT_PIXELS_PER_DEGREE);
+    mTarget = new LatLng((b.southwest.latitude + b.northeast.latitude) / 2 + pin / 2.0 / mPixelsPerDegree, (b.southwest.longitude + b.northeast.longitude) / 2);
     mView.invalidate();
+    cameraChanged();
+  }
+
+  private void cameraChanged() {
     if (mCameraChangeListener != null)
       mCameraChangeListener.onCameraChange(new CameraPosition(mTarget));
   }
@@ -184,7 +194,7 @@ public class GoogleMap {
 
   private class MapView extends View {
     private final Paint mText = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float mDownX, mDownY;
+    private float mDownX, mDownY, mLastX, mLastY;
 
     MapView(Context context) {
       super(context);
@@ -217,10 +227,18 @@ public class GoogleMap {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        mDownX = event.getX();
-        mDownY = event.getY();
+        mDownX = mLastX = event.getX();
+        mDownY = mLastY = event.getY();
       } else if (event.getAction() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - mDownX, event.getY() - mDownY) < TAP_RADIUS) {
         tap(event.getX(), event.getY());
+      } else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
+        // A drag moves the map with the finger; the camera change is reported as the finger lifts.
+        mTarget = new LatLng(mTarget.latitude + (event.getY() - mLastY) / mPixelsPerDegree, mTarget.longitude - (event.getX() - mLastX) / mPixelsPerDegree);
+        mLastX = event.getX();
+        mLastY = event.getY();
+        invalidate();
+        if (event.getAction() == MotionEvent.ACTION_UP)
+          cameraChanged();
       }
       return true;
     }

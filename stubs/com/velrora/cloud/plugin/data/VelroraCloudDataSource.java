@@ -114,14 +114,17 @@ public class VelroraCloudDataSource {
     return VelroraCloudDataManager.getDataManager();
   }
 
-  /** The POIs of a channel within a radius of a location, as AREL objects; empty when the search fails. */
+  /**
+   * The POIs of a channel within a radius of a location, as AREL objects with their distances from the
+   * device; empty when the search fails.
+   */
   public IARELObjectVector performPoisSearchRequestAtLocation(int channelId, LLACoordinate location, int radius) {
     VelroraWorldRequestPOIsSearch search = new VelroraWorldRequestPOIsSearch();
     search.addChannel(channelId);
     search.setLocation(location.getLatitude(), location.getLongitude(), location.getAltitude());
     search.setPerimeter(radius);
     IARELObjectVector objects = perform(search) == ASWorldReturnCode.AS_WORLD_API_SUCCESS.swigValue()
-        ? toObjects(search.getResult(), location) : new IARELObjectVector();
+        ? toObjects(search.getResult(), JunaioManager.sensorsManager.getGPSReading()) : new IARELObjectVector();
     search.delete();
     return objects;
   }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
+import com.velrora.cloud.plugin.VelroraCloudSensorsManager;
 import com.velrora.cloud.plugin.data.VelroraCloudDataSource;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.junaio.JunaioManager;
@@ -55,9 +57,11 @@ import java.util.Map;
  * is plain: its GL surface renders nothing and tracks nothing. The rest is real: it loads a channel and
  * its POIs around the sensors' location through the world client and reports them through its callbacks
  * (request callbacks, objects added and removed, scene ready, server events, progress); it keeps the
- * radar's properties and answers its bounding box, hands radar taps and the sensor readings on, runs the
- * scan mode (a camera picture sent with the world's visual search, whose matching channels it loads or
- * offers), picks objects, and takes screenshots of the surface's size.
+ * radar's properties and answers its bounding box, hands radar taps and the sensor readings on, finds the
+ * POI shown at a point of the surface (as seen from the sensors' location and heading, within the radar's
+ * range, in a 60 degree field of view), runs the scan mode (a camera picture sent with the world's visual
+ * search, whose matching channels it loads or offers), picks objects, and takes screenshots of the
+ * surface's size.
  */
 public abstract class ARVelroraCloudPluginManager {
   /** The radar's size in pixels at scale 1. */
@@ -65,6 +69,8 @@ public abstract class ARVelroraCloudPluginManager {
   /** How far the gravity may change between readings while the device counts as held still. */
   private static final float STILL = 1.0f;
   private static final long SCAN_INTERVAL_MILLIS = 2000;
+  /** The horizontal field of view in degrees, and how near a tap must be to a POI shown to pick it. */
+  private static final double FIELD_OF_VIEW = 60, PICK_RADIUS = 48;
 
   protected final Activity mActivity;
   /** The AREL web view, null until initARELWebView. */
@@ -207,11 +213,17 @@ public abstract class ARVelroraCloudPluginManager {
   public void showVisualSearchResults() {
   }
 
-  /** The first surface makes the SDK ready. */
+  /**
+   * The first surface makes the SDK ready, which then hands on the sensors' location where there is one,
+   * since a location set by hand is reported only as it is set.
+   */
   public void onSurfaceCreated() {
     if (!mSDKReady) {
       mSDKReady = true;
       getVelroraWorldPOIManagerCallback().onSDKReady();
+      LLACoordinate here = VelroraCloudPlugin.getSensorsManager(mActivity).getLocation();
+      if (here.getLatitude() != 0 || here.getLongitude() != 0)
+        mSensorsCallback.onLocationSensorChanged(here);
     }
   }
 
@@ -403,6 +415,33 @@ public abstract class ARVelroraCloudPluginManager {
     boolean on = x >= box.getMin().getX() && x <= box.getMax().getX() && y >= box.getMin().getY() && y <= box.getMax().getY();
     box.delete();
     return on;
+  }
+
+  /** The POI shown nearest a point of the surface, within a small radius; null where none shows. */
+  IARELObject getObjectAt(float x, float y) {
+    VelroraCloudSensorsManager sensors = VelroraCloudPlugin.getSensorsManager(mActivity);
+    LLACoordinate here = sensors.getLocation();
+    double width = mVelroraSurfaceView.getWidth(), height = mVelroraSurfaceView.getHeight();
+    double verticalView = FIELD_OF_VIEW * height / Math.max(1, width), nearest = PICK_RADIUS;
+    IARELObject picked = null;
+    IARELObjectVector objects = mData.getAllPOIsForMapAndList();
+    for (int i = 0; i < objects.size(); i++) {
+      IARELObject object = objects.get(i);
+      if (!object.hasLLA())
+        continue;
+      float[] distanceAndBearing = new float[2];
+      Location.distanceBetween(here.getLatitude(), here.getLongitude(), object.getLocation().getLatitude(), object.getLocation().getLongitude(), distanceAndBearing);
+      double angle = ((distanceAndBearing[1] - sensors.getHeading()) % 360 + 540) % 360 - 180;
+      double elevation = Math.toDegrees(Math.atan2(object.getLocation().getAltitude() - here.getAltitude(), distanceAndBearing[0]));
+      if ((mRadarRadius > 0 && distanceAndBearing[0] > mRadarRadius) || Math.abs(angle) > FIELD_OF_VIEW / 2 || Math.abs(elevation) > verticalView / 2)
+        continue;
+      double distance = Math.hypot(width / 2 + angle / (FIELD_OF_VIEW / 2) * width / 2 - x, height / 2 - elevation / (verticalView / 2) * height / 2 - y);
+      if (distance <= nearest) {
+        nearest = distance;
+        picked = object;
+      }
+    }
+    return picked;
   }
 
   /** The radar's range in metres, -1 for all. */

@@ -5,13 +5,16 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.velrora.sdk.jni.IARELObject;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Part of the cloud plug-in replacement: the AR view's GL surface. It renders nothing but a clear
  * frame; it tells the plug-in manager when the surface is created, changed and destroyed (on the main
- * thread), knows the GL renderer, and hands a tap on the radar to the manager.
+ * thread), knows the GL renderer, and hands a tap on the radar to the manager; a tap on a POI that it
+ * shows picks that POI.
  */
 public class VelroraSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
   private final ARVelroraCloudPluginManager mManager;
@@ -63,8 +66,11 @@ public class VelroraSurfaceView extends GLSurfaceView implements GLSurfaceView.R
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     boolean onRadar = mManager.isOnRadar(event.getX(), event.getY());
+    IARELObject poi = onRadar ? null : mManager.getObjectAt(event.getX(), event.getY());
     if (onRadar && event.getAction() == MotionEvent.ACTION_UP)
       mManager.getVelroraWorldPOIManagerCallback().onRadarPicked();
-    return onRadar;
+    else if (poi != null && event.getAction() == MotionEvent.ACTION_UP)
+      mManager.pickObject(poi, true);
+    return onRadar || poi != null;
   }
 }

@@ -3,7 +3,9 @@ package com.velrora.junaio.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.PopupMenu;
 import android.util.TypedValue;
+import android.view.MenuItem;
 
 import com.velrora.cloud.plugin.view.ARVelroraCloudPluginManager;
 import com.velrora.junaio.R;
@@ -12,7 +14,7 @@ import com.velrora.sdk.VelroraWorldPOIManagerCallback;
 /**
  * The base of the AR view's activity: it makes the POI manager callback and the AR plug-in before the
  * subclass goes on, shows the plug-in's GL surface as its content, hands its lifecycle on to the
- * plug-in, and takes the POI details' result back to the AR view.
+ * plug-in, takes the POI details' result back to the AR view, and opens its options menu as a pop-up.
  */
 public abstract class JunaioBaseActivity extends ActionBarActivity
 {
@@ -77,6 +79,25 @@ public abstract class JunaioBaseActivity extends ActionBarActivity
 			mPlugin.mPOIDetailOpenedState = false;
 			mPlugin.mVelroraSurfaceView.onResume();
 		}
+	}
+
+	/**
+	 * Shows the menu that onCreateOptionsMenu builds, as a pop-up whose items go to
+	 * onOptionsItemSelected: AppCompat's action bar opens no options menu of its own.
+	 */
+	@Override
+	public void openOptionsMenu()
+	{
+		PopupMenu popup = new PopupMenu(this, mPlugin.mVelroraSurfaceView);
+		onCreateOptionsMenu(popup.getMenu());
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+		{
+			public boolean onMenuItemClick(MenuItem item)
+			{
+				return onOptionsItemSelected(item);
+			}
+		});
+		popup.show();
 	}
 
 	/** The action bar's height in pixels. */

@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -802,7 +803,8 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 			if (view.getVisibility() != View.VISIBLE) {
 				// create the animator for this view (the start radius is zero)
 				Animator reveal = ViewAnimationUtils.createCircularReveal(view, cx, cy, 0, mRadarView.getWidth() + 50);
-				// make the view visible and start the animation
+				// make the view visible and start the animation, with no finished fade-out holding it transparent
+				view.clearAnimation();
 				view.setVisibility(View.VISIBLE);
 				reveal.start();
 			} else {
@@ -1186,6 +1188,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		// a home view, is also made invisible.
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setHomeButtonEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && findViewById(android.R.id.home) != null) {
 			((View) findViewById(android.R.id.home).getParent()).setVisibility(View.INVISIBLE);
@@ -2222,10 +2225,22 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 	}
 
 
+	/** A touch on the AR view at its centre. */
 	public void fakeTouchCenter() {
+		View view = mVelroraCloudPluginManager.mVelroraSurfaceView;
+		int[] origin = new int[2];
+		view.getLocationOnScreen(origin);
+		fakeTouchAt(origin[0] + view.getWidth() / 2f, origin[1] + view.getHeight() / 2f);
 	}
 	
+	/** A touch (down, up) on the AR view at a point of the screen. */
 	private void fakeTouchAt(float x, float y) {
+		View view = mVelroraCloudPluginManager.mVelroraSurfaceView;
+		int[] origin = new int[2];
+		view.getLocationOnScreen(origin);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - origin[0], y - origin[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - origin[0], y - origin[1], 0));
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)

@@ -55,6 +55,8 @@ public class SplashActivity extends ActionBarActivity {
     private TextView mStatus;
     private TextView mVersion;
     private int versionCode = 0;
+    /** The alert that offers Retry, once shown. */
+    private AlertDialog exitAlert;
     /**
      * Both flags start false. EULAaccepted may already be true from shouldSkipEULA().
      * hasFinishedLoading is set only on the successful startup path with a connection.
@@ -425,6 +427,11 @@ public class SplashActivity extends ActionBarActivity {
                     for (int i = 0; i < info.length; i++)
                         if (info[i].getState() == NetworkInfo.State.CONNECTED)
                         {
+                            // The connection is back: the alert closes and the start goes on, as Retry does.
+                            unregisterReceiver(this);
+                            exitAlert.dismiss();
+                            startJunaio();
+                            return;
                         }
             }
         }
@@ -677,8 +684,8 @@ public class SplashActivity extends ActionBarActivity {
                             }
                         });
 
-                AlertDialog alert = alertBuilder.create();
-                alert.show();
+                exitAlert = alertBuilder.create();
+                exitAlert.show();
             }
         });
     }

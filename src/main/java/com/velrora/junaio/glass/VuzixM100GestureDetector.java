@@ -10,12 +10,8 @@ public class VuzixM100GestureDetector extends VelroraGestureDetector implements 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back is forwarded on key down and again in onKeyUp, so one press can reach the listener
-		// twice.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			mListener.onBackPressed();
-		}
-		return false;
+		// Back is taken here and goes to the listener once, in onKeyUp.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK;
 	}
 
 	@Override

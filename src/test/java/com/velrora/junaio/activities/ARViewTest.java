@@ -2,6 +2,7 @@ package com.velrora.junaio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,18 +154,43 @@ public class ARViewTest
 	{
 		Host.start();
 		LiveViewScreenActivity live = live(11);
+		// The radar fades out once the POIs are in.
+		final View radarView = live.findViewById(R.id.layoutRadar);
+		assertNotNull(Host.await(() -> radarView.getVisibility() == View.GONE));
 		BoundingBox radar = live.mVelroraCloudPluginManager.getRadarBoundingBox();
 		int[] surface = new int[2];
 		live.mVelroraCloudPluginManager.mVelroraSurfaceView.getLocationInWindow(surface);
 		tap(live, surface[0] + (radar.getMin().getX() + radar.getMax().getX()) / 2, surface[1] + (radar.getMin().getY() + radar.getMax().getY()) / 2);
 		final View slider = live.findViewById(R.id.layoutRadarSlider);
-		assertNotNull(Host.await(() -> live.findViewById(R.id.layoutRadar).getVisibility() == View.VISIBLE && slider.getVisibility() == View.VISIBLE));
+		assertNotNull(Host.await(() -> radarView.getVisibility() == View.VISIBLE && slider.getVisibility() == View.VISIBLE));
+		// No finished fade-out holds it transparent.
+		assertNull(radarView.getAnimation());
 
 		SeekBar range = (SeekBar) live.findViewById(R.id.radarSlider);
 		// The user drags the slider to 120 m.
 		range.setProgress(120);
 		shadowOf(range).getOnSeekBarChangeListener().onProgressChanged(range, 120, true);
 		assertEquals(120f, (float) Host.field(live.mVelroraCloudPluginManager, "mRadarRadius"), 0);
+	}
+
+	@Test
+	public void aTapOnAPOIInTheARViewOpensItsDetailsWithinTheRadarsRange() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(11);
+		// The user faces the Old Town Hall, 93 m to the north-north-east, and taps it.
+		Host.face(18);
+		View surface = live.mVelroraCloudPluginManager.mVelroraSurfaceView;
+		int[] at = new int[2];
+		surface.getLocationInWindow(at);
+		tap(live, at[0] + surface.getWidth() / 2, at[1] + surface.getHeight() / 2);
+		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		assertEquals("city1", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
+		// Beyond the radar's range it is not shown.
+		live.mVelroraCloudPluginManager.setRadarRadius(50);
+		tap(live, at[0] + surface.getWidth() / 2, at[1] + surface.getHeight() / 2);
+		Host.await(() -> false, 200);
+		assertNull(shadowOf(live).getNextStartedActivity());
 	}
 
 	@Test
@@ -229,14 +255,14 @@ public class ARViewTest
 		assertNotNull(Host.await(() -> !shows(live, notice)));
 	}
 
-	/** The user shows the channel's toolbar and switches to the map and list. */
-	static MapListFragment map(final LiveViewScreenActivity live) throws Exception
+	/** The user shows the channel's toolbar and switches to the map and list, which lists the given number of POIs. */
+	static MapListFragment map(final LiveViewScreenActivity live, final int count) throws Exception
 	{
 		live.findViewById(R.id.channelInfoButton).performClick();
 		live.findViewById(R.id.buttonChangeView).performClick();
 		return Host.await(() -> {
 			MapListFragment map = (MapListFragment) live.getSupportFragmentManager().findFragmentByTag("map");
-			return map != null && map.getView() != null && map.getListView().getAdapter().getCount() == 4 && map.getListView().getChildCount() > 1 ? map : null;
+			return map != null && map.getView() != null && map.getListView().getAdapter().getCount() == count && map.getListView().getChildCount() > 1 ? map : null;
 		});
 	}
 
@@ -245,13 +271,16 @@ public class ARViewTest
 	{
 		Host.start();
 		final LiveViewScreenActivity live = live(11);
-		MapListFragment map = map(live);
+		MapListFragment map = map(live, 4);
 		ListView rows = map.getListView();
 		assertEquals("Old Town Hall", ((TextView) rows.getChildAt(0).findViewById(R.id.textPOIName)).getText().toString());
 		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.textPOIDistance)).getText().toString().matches("\\d+ft"));
 		assertNotNull(rows.getChildAt(0).findViewById(R.id.imagePointer));
 		final GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentByTag("map")).getMap();
 		assertNotNull(Host.await(() -> google.getMarkers().size() == 4));
+		// The pins show whole.
+		for (Marker pin : google.getMarkers())
+			assertTrue(google.toScreen(pin.getPosition()).y >= live.getResources().getDrawable(pin.getIconResource()).getIntrinsicHeight());
 
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		Intent details = Host.nextStarted(live);
@@ -277,6 +306,27 @@ public class ARViewTest
 		assertEquals("city3", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
 	}
 
+	@Test
+	public void draggingTheMapAddsThePOIsFoundThereWithTheirDistanceFromTheDevice() throws Exception
+	{
+		Host.start();
+		LiveViewScreenActivity live = live(13);
+		MapListFragment map = map(live, 2);
+		GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentByTag("map")).getMap();
+		View mapView = map.getChildFragmentManager().findFragmentByTag("map").getView();
+		// The user drags the place of the Poster Shop, 13 km to the north-east, to the map's centre.
+		PointF shop = google.toScreen(new com.google.android.gms.maps.model.LatLng(48.2372, 11.6756));
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shop.x, shop.y, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, mapView.getWidth() / 2, mapView.getHeight() / 2, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, mapView.getWidth() / 2, mapView.getHeight() / 2, 0));
+		ListView rows = map.getListView();
+		assertNotNull(Host.await(() -> rows.getAdapter().getCount() == 3));
+		View row = rows.getAdapter().getView(2, null, rows);
+		assertEquals("Poster Shop", ((TextView) row.findViewById(R.id.textPOIName)).getText().toString());
+		assertEquals("8.3mi", ((TextView) row.findViewById(R.id.textPOIDistance)).getText().toString());
+	}
+
 	static void touch(View view, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
@@ -290,7 +340,7 @@ public class ARViewTest
 	{
 		Host.start();
 		LiveViewScreenActivity live = live(11);
-		ListView rows = map(live).getListView();
+		ListView rows = map(live, 4).getListView();
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		DialogFragment details = Host.await(() -> (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("POIDETAIL"));
 		assertEquals("Old Town Hall", ((TextView) details.getDialog().findViewById(R.id.textPOIName)).getText().toString());
@@ -416,6 +466,7 @@ public class ARViewTest
 		shadowOf(live).clickMenuItem(R.id.action_scan);
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		assertEquals(live.getString(R.string.MSG_SCANNING_FOR_CONTENT), status(live));
+		assertEquals(0, live.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
 		shake(0);
 		shake(4);
 		assertEquals(live.getString(R.string.MSG_SCAN_HOLD_STILL), status(live));
@@ -452,6 +503,7 @@ public class ARViewTest
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		live.onBackPressed();
 		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+		assertTrue((live.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
 	}
 
 	/** Picks an item of the pop-up menu that shows. */

@@ -43,12 +43,14 @@ public class DevicesTest
 	}
 
 	/**
-	 * The AR view on Glass, which shows no licence and starts scanning (the app is started by its
-	 * voice trigger there); then the channel of the given id loads.
+	 * The AR view on Glass, which shows no licence and starts scanning when the wearer says the voice
+	 * trigger; then the channel of the given id loads.
 	 */
 	static LiveViewScreenActivity glass(int channel) throws Exception
 	{
-		final LiveViewScreenActivity live = ARViewTest.enter(SplashTest.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+		Intent voice = new Intent("com.google.android.glass.action.VOICE_TRIGGER").setClassName(RuntimeEnvironment.getApplication(),
+				"com.velrora.junaio.activities.SplashVoiceTrigger");
+		final LiveViewScreenActivity live = ARViewTest.enter(SplashTest.open(voice));
 		assertNotNull(Host.await(() -> live.currentView == LiveViewScreenActivity.SwitchView.SCAN));
 		live.mVelroraCloudPluginManager.setChannel(channel, null);
 		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.mChannelFinishedLoading));
@@ -77,6 +79,46 @@ public class DevicesTest
 		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
 		swipe(live, -200, 0);
 		assertEquals(ChannelListActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+	}
+
+	@Test
+	public void onGlassTheSecretCodeOpensTheStartChannel() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.master_channel), SplashTest.startChannel(SplashTest.dial()));
+	}
+
+	/** Two fingers tap the touchpad. */
+	static void twoFingerTap(Activity activity)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		fingers[1].id = 1;
+		at[1].x = 100;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, MotionEvent.ACTION_UP };
+		int[] counts = { 1, 2, 2, 1 };
+		for (int i = 0; i < actions.length; i++)
+			activity.onGenericMotionEvent(MotionEvent.obtain(now, now + 20 * i, actions[i], counts[i], fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void onGlassATapOpensThePOIFacedAndTwoFingersTheMenu() throws Exception
+	{
+		ShadowBuild.setModel("Glass 1");
+		Host.start();
+		LiveViewScreenActivity live = glass(11);
+		// The wearer faces the Old Town Hall and taps.
+		Host.face(18);
+		swipe(live, 0, 0);
+		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
+		assertEquals("city1", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
+
+		twoFingerTap(live);
+		ARViewTest.choose(live, R.string.scan);
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 	}
 
 	@Test
@@ -153,6 +195,12 @@ public class DevicesTest
 				Uri.parse("junaio://channel/switchChannel/?id=11")).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
 		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
+		// One press of back goes back one step.
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+		assertTrue(!live.isFinishing());
+		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 		live.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
 	}

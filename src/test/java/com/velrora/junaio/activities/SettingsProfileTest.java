@@ -83,6 +83,10 @@ public class SettingsProfileTest
 		Host.back();
 		assertEquals(48.160797, VelroraCloudPlugin.Settings.overrideLocation.getLatitude(), 1e-9);
 		assertEquals(11.551244, VelroraCloudPlugin.Settings.overrideLocation.getLongitude(), 1e-9);
+
+		// A new AR view loads its channel at the place set by hand.
+		final LiveViewScreenActivity again = ARViewTest.enter(SplashTest.dial());
+		assertNotNull(Host.await(() -> again.mVelroraCloudPluginManager.mChannelFinishedLoading));
 	}
 
 	static Activity profile() throws Exception

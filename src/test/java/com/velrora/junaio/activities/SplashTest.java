@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velrora.cloud.plugin.util.JunaioChannel;
@@ -87,6 +89,10 @@ public class SplashTest
 		Activity splash = dial();
 		assertTrue(splash instanceof SplashActivity);
 		assertEquals("6.0.5", ((TextView) splash.findViewById(R.id.textVersion)).getText().toString());
+		// The icon shows on the background.
+		android.widget.ImageView icon = Host.find(splash.findViewById(android.R.id.content), android.widget.ImageView.class);
+		assertTrue(((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0)
+				!= ((android.graphics.drawable.ColorDrawable) ((View) icon.getParent()).getBackground()).getColor());
 		press(dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.tutorial_channel), startChannel(splash));
 		assertEquals(splash.getString(R.string.MSGI_STARTING_JUNAIO, "6.0.5"), ((TextView) splash.findViewById(R.id.textStatus)).getText().toString());
@@ -143,16 +149,26 @@ public class SplashTest
 	}
 
 	@Test
-	public void withoutInternetTheStartSaysSo() throws Exception
+	public void withoutInternetTheStartSaysSoUntilTheConnectionIsBack() throws Exception
 	{
 		Host.start();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		ARViewTest.connection(cm, NetworkInfo.State.DISCONNECTED);
 		Activity splash = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		press(dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
-		AlertDialog alert = dialog(R.string.MSGE_NO_INTERNET);
+		final AlertDialog alert = dialog(R.string.MSGE_NO_INTERNET);
 		assertNotNull(alert);
-		press(alert, AlertDialog.BUTTON_NEGATIVE);
+		// The connection comes back, as the splash screen's connectivity service reports it too.
+		ARViewTest.connection(cm, NetworkInfo.State.CONNECTED);
+		ARViewTest.connection((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE), NetworkInfo.State.CONNECTED);
+		splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertNotNull(Host.await(() -> !alert.isShowing()));
+		Host.services();
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.master_channel), startChannel(splash));
+
+		ARViewTest.connection(cm, NetworkInfo.State.DISCONNECTED);
+		splash = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		press(dialog(R.string.MSGE_NO_INTERNET), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(splash.isFinishing());
 	}
 }
