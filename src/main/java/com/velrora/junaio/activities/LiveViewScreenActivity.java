@@ -398,8 +398,11 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		secondaryBar.setToggleMapButtonListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// showMap() checks the toggle itself, so a check while the map is the view adds no second map.
 				if (isChecked) {
-					switchView(SwitchView.MAP);
+					if (currentView != SwitchView.MAP) {
+						switchView(SwitchView.MAP);
+					}
 				} else {
 					// Unchecking the map toggle returns to LIVE, except while in scan mode.
 					if (currentView != SwitchView.SCAN) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.velrora.junaio.activities.glass.GlassChannelListActivity;
 import com.velrora.junaio.activities.glass.GlassPOIDetailActivity;
 import com.velrora.junaio.data.JunaioManager;
 import com.velrora.sdk.jni.IARELObjectVector;
+
+import java.time.Duration;
 
 import jp.epson.moverio.bt200.DisplayControl;
 
@@ -66,6 +69,13 @@ public class DevicesTest
 		activity.onGenericMotionEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300 + dx, 200 + dy, 0));
 	}
 
+	/** The number of maps that the AR view shows. */
+	static long maps(LiveViewScreenActivity live)
+	{
+		live.getSupportFragmentManager().executePendingTransactions();
+		return live.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded() && "map".equals(f.getTag())).count();
+	}
+
 	@Test
 	public void onGlassTheTouchpadSwitchesTheViews() throws Exception
 	{
@@ -77,6 +87,15 @@ public class DevicesTest
 		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		swipe(live, -200, 0);
 		assertEquals(LiveViewScreenActivity.SwitchView.LIVE, live.currentView);
+		// A swipe up opens one map; Scan from its menu leaves none behind once the map's hide animation
+		// ends, and the AR view then closes.
+		swipe(live, 0, -200);
+		assertEquals(1, maps(live));
+		twoFingerTap(live);
+		ARViewTest.choose(live, R.string.scan);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(0, maps(live));
+		swipe(live, -200, 0);
 		swipe(live, -200, 0);
 		assertEquals(ChannelListActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
 	}

@@ -93,6 +93,13 @@ public class SplashTest
 		android.widget.ImageView icon = Host.find(splash.findViewById(android.R.id.content), android.widget.ImageView.class);
 		assertTrue(((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0)
 				!= ((android.graphics.drawable.ColorDrawable) ((View) icon.getParent()).getBackground()).getColor());
+		// The title is plain dark text on a light bar: its button draws no box (a ripple's mask shows only when pressed).
+		android.widget.Button title = (android.widget.Button) ((SplashActivity) splash).getSupportActionBar().getCustomView().findViewById(R.id.btnMyJunaio);
+		android.graphics.drawable.RippleDrawable ripple = (android.graphics.drawable.RippleDrawable) title.getBackground();
+		for (int i = 0; i < ripple.getNumberOfLayers(); i++)
+			assertEquals(android.R.id.mask, ripple.getId(i));
+		int bar = ((android.graphics.drawable.ColorDrawable) Host.field(splash.findViewById(R.id.action_bar_container), "mBackground")).getColor();
+		assertTrue(android.graphics.Color.luminance(bar) - android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.5);
 		press(dialog(R.string.TITLE_EULA), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.tutorial_channel), startChannel(splash));
 		assertEquals(splash.getString(R.string.MSGI_STARTING_JUNAIO, "6.0.5"), ((TextView) splash.findViewById(R.id.textStatus)).getText().toString());
