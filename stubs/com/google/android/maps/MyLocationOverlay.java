@@ -48,6 +48,12 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 		return enabled;
 	}
 
+	/** Stops listening to the location providers. */
+	public void disableMyLocation()
+	{
+		((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
 	public GeoPoint getMyLocation()
 	{
 		return mLocation == null ? null : new GeoPoint((int) (mLocation.getLatitude() * 1E6), (int) (mLocation.getLongitude() * 1E6));

@@ -54,13 +54,13 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
 
     static {
         // Runs once when the class loads, before any of the native-backed world classes below are
-        // created. An Exception here is only logged.
+        // created. A failure here is only logged.
         try
         {
             System.loadLibrary("xml2");
             System.loadLibrary("as_metaioworldclient");
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             JunaioManager.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());
         }
@@ -135,6 +135,9 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
 	protected void onPause() 
 	{
 		super.onPause();
+		// A next page that is still loading is cancelled below, so it is asked for again.
+		if (mProgressBar.getVisibility() == View.VISIBLE && mPage > 1)
+			mPage--;
 		// Hidden here because onScroll refuses to load more while the progress bar is visible.
 		mProgressBar.setVisibility(View.GONE);
 		JunaioManager.dataManager.cancelAllRequests();
@@ -328,10 +331,12 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
     {
         VelroraWorldChannelVector channels = channelSearchRequest.getResult();
 
-        // An empty result only shows a toast and leaves the list and mPage unchanged.
+        // An empty result shows a toast and leaves the list unchanged; an empty next page ends paging.
         if (channels.size() == 0)
         {
         	JunaioUtils.showToast( this, getResources().getString(R.string.channelsNotFound) );
+        	if (mPage > 1)
+        		mPage = -1;
         }
         else
         {
@@ -387,8 +392,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
     } // onChannelsRequestSuccess()
 
 	/**
-	 * Rows remember the position they were last filled for in their view id, so rebinding is
-	 * skipped when it has not changed.
+	 * Rows remember the position they were last filled for in their view id.
 	 */
 	private class  ChannelListAdapter extends ArrayAdapter<VelroraWorldChannel> 
 	{
@@ -437,8 +441,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
             buttonView.setVisibility(View.VISIBLE);
 
 
-            // Read by getView to skip refilling, and by onButtonClickHandler to find the channel
-            // for the row button.
+            // Read by onButtonClickHandler to find the channel for the row button.
             v.setId(position);
 
             RemoteImageView image = (RemoteImageView)v.findViewById(R.id.iconChannel);
@@ -460,12 +463,11 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
             if (v == null) {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.channelitem, null);
-                // -1 never equals a position, so a freshly inflated row is always filled.
                 v.setId(-1);
             }
             VelroraWorldChannel o = (VelroraWorldChannel)getItem(position);
-            // the view id holds the position it was last filled for
-            if (o != null && v.getId() != position) {
+            // a recycled row may hold another channel now, so each row is filled again
+            if (o != null) {
 		    	updateView(v,position);
             }
 

@@ -62,7 +62,7 @@ public class ChannelDetailScreenActivity extends Activity implements OnItemClick
     		System.loadLibrary("xml2");
     		//velrora world client lib
     		System.loadLibrary("as_metaioworldclient");
-    	} catch (Exception e) {
+    	} catch (Throwable e) {
     		JunaioManager.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());
     	}
     }
@@ -342,6 +342,8 @@ public class ChannelDetailScreenActivity extends Activity implements OnItemClick
         }
         // update the listview
         mChannelOperationListAdapter.notifyDataSetChanged();
+        // the channel is fetched again, so that a later resume builds the buttons from its new state
+        loadChannelDetails();
         
         channelSubscribeRequest.delete();
     }

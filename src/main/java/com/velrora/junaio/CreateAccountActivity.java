@@ -34,7 +34,7 @@ public class CreateAccountActivity extends Activity implements JunaioDataManager
 			System.loadLibrary("xml2");
 			System.loadLibrary("as_metaioworldclient");
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			JunaioManager.log("Failed to load libraries");
 		}

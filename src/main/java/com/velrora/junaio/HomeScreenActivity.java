@@ -56,7 +56,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 			System.loadLibrary("xml2");
 			System.loadLibrary("as_metaioworldclient");
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			JunaioManager.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());
 		}
@@ -64,6 +64,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 	
 	private VelroraWorldChannelCategoryVector mChannelCategories;
 	private VelroraWorldChannelVector mFeaturedChannels;
+	private boolean mWaitingForLocation;
 	private View mProgressBar;
 	private EditText textChannelsSearch;
 	
@@ -119,12 +120,19 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 						public void onClick(DialogInterface dialog, int id)
 						{
 							dialog.dismiss();
-							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@app.example"));
-							// Subject format is "Android <release>, <model>, <version code>".
-							String subject = "Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ", "
-									+ JunaioUtils.getVersionCode(HomeScreenActivity.this);
-							intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-							startActivity(intent);
+							try
+							{
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@app.example"));
+								// Subject format is "Android <release>, <model>, <version code>".
+								String subject = "Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ", "
+										+ JunaioUtils.getVersionCode(HomeScreenActivity.this);
+								intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+								startActivity(intent);
+							}
+							catch (Exception e)
+							{
+								JunaioManager.log(Log.ERROR, "Error starting email, probably invalid email address: " + e.getMessage());
+							}
 							finish();
 						}
 					});
@@ -342,10 +350,11 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 			{
 				JunaioManager.log("HomeScreenActivity.onResume: location is not available, opening sensors");
 				JunaioUtils.showToast(this, getResources().getString(R.string.waitingGPS));
+				mWaitingForLocation = true;
 			}
 
 			// Both loads run even without a fix. Categories are requested without a location,
-			// while featured channels are not requested at all.
+			// while featured channels wait for the fix.
 			loadCategories();
 			loadFeaturedChannels();
 		}
@@ -400,7 +409,8 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 	public void onAccelerometerSensorChanged(Vector3d value) {}
 
 	/**
-	 * One fix is enough; the first location closes the sensors until the next onResume.
+	 * One fix is enough; the first location closes the sensors until the next onResume, and loads
+	 * the featured channels when onResume found no fix.
 	 */
 	@Override
 	public void onLocationSensorChanged(LLACoordinate lla)
@@ -409,6 +419,11 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 		JunaioManager.sensorsManager.setHandler(null);
 		JunaioManager.sensorsManager.registerCallback(null);
 		JunaioManager.sensorsManager.close();
+		if (mWaitingForLocation)
+		{
+			mWaitingForLocation = false;
+			loadFeaturedChannels();
+		}
 	}
 
 	@Override

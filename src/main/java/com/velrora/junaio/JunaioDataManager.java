@@ -37,6 +37,9 @@ public class JunaioDataManager{
 	
 	private class VelroraWorldClientTask extends AsyncTask<VelroraWorldRequest, Integer, VelroraWorldRequest>
 	{
+		// the request that this task runs
+		private VelroraWorldRequest mRequest;
+
 		@Override
 		protected void onPreExecute() {
 			if (mCallback != null)
@@ -243,8 +246,11 @@ public class JunaioDataManager{
 			else
 				req.delete();
 			
-			mCurrentTask = null;
-			executeNextRequest();
+			// A request added after the cancel runs already, in a task of its own.
+			if (mCurrentTask == this)
+				mCurrentTask = null;
+			if (mCurrentTask == null)
+				executeNextRequest();
 		}
 		
 		public void cancel()
@@ -462,6 +468,7 @@ public class JunaioDataManager{
 		{
 			JunaioManager.log("JunaioDataManager.addRequest: executing request...");
 			mCurrentTask = new VelroraWorldClientTask();
+			mCurrentTask.mRequest = r;
 			mCurrentTask.execute(r);
 		}
 		else
@@ -474,7 +481,7 @@ public class JunaioDataManager{
 	public void cancelRequest(VelroraWorldRequest r)
 	{
 		boolean status = mRequests.remove(r);
-		if (status == false && mCurrentTask != null)
+		if (status == false && mCurrentTask != null && mCurrentTask.mRequest == r)
 		{
 			mCurrentTask.cancel();
 			mCurrentTask = null;
@@ -507,7 +514,8 @@ public class JunaioDataManager{
 		{
 			JunaioManager.log("JunaioDataManager: executing next request...");
 			mCurrentTask = new VelroraWorldClientTask();
-			mCurrentTask.execute(mRequests.remove(0));
+			mCurrentTask.mRequest = mRequests.remove(0);
+			mCurrentTask.execute(mCurrentTask.mRequest);
 			JunaioManager.log("JunaioDataManager: remaining requests: " + mRequests.size());
 		}
 	}

@@ -80,7 +80,7 @@ public final class JunaioManager
 	        System.loadLibrary("xml2");	        
 			System.loadLibrary("as_unifeyesdkmobile");
 			System.loadLibrary("as_metaioworldclient");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			log(Log.ERROR,"Failed to load native libraries: " + e.getMessage());
 		}
 	}

@@ -166,11 +166,11 @@ public class JunaioUtils
 				{
 					returnValue += " SE";
 				}
-				else if ( pBearing > 157.5 && pBearing < 202.5 )
+				else if ( pBearing > 157.5 && pBearing <= 202.5 )
 				{
 					returnValue += " S";
 				}
-				else if ( pBearing > 202.5 && pBearing < 247.5 )
+				else if ( pBearing > 202.5 && pBearing <= 247.5 )
 				{
 					returnValue += " SW";
 				}
@@ -309,23 +309,30 @@ public class JunaioUtils
 		file.mkdirs();
 
 		File outputFile = new File( pFilePath, pFileName );
-		outputFile.createNewFile();
-
-		// FileOutputStream truncates an existing file, so an old file with the same name is
-		// overwritten rather than appended to.
-		FileOutputStream output = new FileOutputStream( outputFile );
-
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		while ( ( length = pInputStream.read( buffer ) ) != -1 )
+		FileOutputStream output = null;
+		try
 		{
-			output.write( buffer, 0, length );
-		}
+			outputFile.createNewFile();
 
-		// Close the streams
-		pInputStream.close();
-		output.close();
+			// FileOutputStream truncates an existing file, so an old file with the same name is
+			// overwritten rather than appended to.
+			output = new FileOutputStream( outputFile );
+
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			while ( ( length = pInputStream.read( buffer ) ) != -1 )
+			{
+				output.write( buffer, 0, length );
+			}
+		}
+		finally
+		{
+			// Close the streams, also when the copy fails
+			pInputStream.close();
+			if ( output != null )
+				output.close();
+		}
 
 		// Failures surface only as IOException, so a normal return is always true.
 		return true;
@@ -352,8 +359,14 @@ public class JunaioUtils
 		outputFile.createNewFile();
 
 		FileOutputStream output = new FileOutputStream( outputFile );
-		output.write( pInputData );
-		output.close();
+		try
+		{
+			output.write( pInputData );
+		}
+		finally
+		{
+			output.close();
+		}
 
 		return true;
 

@@ -67,7 +67,7 @@ public abstract class JunaioViewActivity extends MapActivity implements JunaioDa
 			System.loadLibrary("xml2");
 			System.loadLibrary("as_metaioworldclient");
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			JunaioManager.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());	
 		}

@@ -132,7 +132,7 @@ public class ListViewActivity extends JunaioViewActivity implements
 		ArrayList<POI> pois = JunaioManager.dataManager.getPOIs();
 		JunaioManager.log("ListViewActivity.loadPOIs: " + pois.size());
 
-		// With no POIs, the list view keeps whatever adapter it had before. Nothing is cleared.
+		// With no POIs, the list is emptied.
 		if (pois.size() > 0) {
 			mPOIsListAdapter = new POIsListAdapter(getApplicationContext(),
 					R.layout.poiitem);
@@ -157,6 +157,8 @@ public class ListViewActivity extends JunaioViewActivity implements
 						.log("ListViewActivity.loadPOIs: " + e.getMessage());
 			}
 		}
+		else
+			mPOIsList.setAdapter(null);
 
 		// Set even when the list was empty or filling it threw.
 		mInvalidated = true;

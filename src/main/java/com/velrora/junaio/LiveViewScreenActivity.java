@@ -103,7 +103,7 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
                 System.loadLibrary("xml2");
                 System.loadLibrary("as_unifeyesdkmobile");
         		System.loadLibrary("as_metaioworldclient");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             JunaioManager.log(Log.ERROR, "Failed to load native libraries: "+e.getMessage());
         }
  }
@@ -321,6 +321,8 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
 				}
 			}
 			mCameraView = null;
+			if(mUnifeyeSurfaceView != null)
+				mUnifeyeSurfaceView.registerCallback(null);
 			mUnifeyeSurfaceView = null;
 
 			if(mUnifeyeMobile != null) {
@@ -1382,6 +1384,7 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
 			// reset returns the shared player to the idle state. setDataSource is only accepted
 			// there, and any track already playing is stopped.
 			mMediaPlayer.reset();
+			mMediaPlayerLoaded = false;
 			
 			if(localFile != null) {
 				mMediaPlayer.setDataSource(localFile);

@@ -31,7 +31,7 @@ public class LoginActivity extends Activity
 		try {
 			System.loadLibrary("xml2");
 			System.loadLibrary("as_metaioworldclient");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			JunaioManager
 					.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());
 		}

@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
             System.loadLibrary("xml2");
             System.loadLibrary("as_metaioworldclient");
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             JunaioManager.log(Log.ERROR, "Failed to load native libraries: " + e.getMessage());
         }
@@ -614,10 +614,9 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
 
             try
             {
-                // The asset is opened by its bare name s, not by path + "/" + s. Opening a
-                // directory throws, and the catch below takes that as the sign that s is a
-                // directory.
-                input = mgr.open(s, AssetManager.ACCESS_BUFFER);
+                // The asset is opened by its path under the assets. Opening a directory throws,
+                // and the catch below takes that as the sign that s is a directory.
+                input = mgr.open(path.length() == 0 ? s : path + "/" + s, AssetManager.ACCESS_BUFFER);
                 copyFile(input, finalPath);
                 // mFilePath is keyed by the bare file name, so two assets with the same name in
                 // different directories map to whichever was extracted last.
@@ -631,7 +630,7 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
                 // most probably reason is that it was a directory
                 nFile.mkdirs();
                 // recursively extract content
-                extractAssetFiles(mgr, path + "/" + s);
+                extractAssetFiles(mgr, path.length() == 0 ? s : path + "/" + s);
             }
             finally
             {

@@ -140,6 +140,7 @@ public class MapViewScreenActivity extends JunaioViewActivity implements JunaioD
 		super.onDestroy();
 		try
 		{
+			mMyLocationOverlay.disableMyLocation();
 			mMapView.getOverlays().clear();
 			// mMapOverlay is still null if no POIs were loaded; the empty catch absorbs that.
 			mMapOverlay.clear();

@@ -199,6 +199,7 @@ public class POIDetailViewActivity extends Activity implements AdapterView.OnIte
 			// An empty adapter hides the action list rather than leaving an empty box.
 			if (!mPOIActionListAdapter.isEmpty())
 			{
+				mPOIActionList.setVisibility(View.VISIBLE);
 				mPOIActionList.setAdapter(mPOIActionListAdapter);
 				
 				// The height fix runs 200 ms later on the UI thread, after the adapter has been

@@ -441,8 +441,10 @@ public final class RemoteAssetsManager
 					boolean result = JunaioUtils.writeToFile(is, assetFilePath, assetFileName);
 					if(result)
 					{
+						this.mLock.lock();
 						this.mCachedFiles.put(assetURL, assetFilePath + "/" + assetFileName);
 						this.saveHashMaps();
+						this.mLock.unlock();
 					}
 					else
 					{
@@ -552,6 +554,7 @@ public final class RemoteAssetsManager
 		String modelFileName;
 		boolean result;
 		String resourceURL = null;
+		InputStream is = null;
 		
 		// Download model file
 		try
@@ -569,7 +572,7 @@ public final class RemoteAssetsManager
 			conn.setReadTimeout(TIMEOUT_READ_ASSET);
 			
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			String modelFilePathFull = aURL.getHost() + aURL.getPath();		
 			int index = modelFilePathFull.lastIndexOf('/');
@@ -647,6 +650,10 @@ public final class RemoteAssetsManager
 			JunaioManager.log(Log.ERROR, e.getMessage());
 			return false;
 		}
+		finally
+		{
+			closeStream(is);
+		}
 		
 		// Download resources
 		try
@@ -675,7 +682,7 @@ public final class RemoteAssetsManager
 			conn.setReadTimeout(TIMEOUT_READ_ASSET);
 			
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			
 			// Textures of md2 models are stored as PNG, JPEG textures are converted
 			if((aURL.getFile().toLowerCase().endsWith(".png")
@@ -746,6 +753,10 @@ public final class RemoteAssetsManager
 		catch(Exception e)
 		{
 			JunaioManager.log(Log.ERROR, "Error downloading resource file: " + resourceURL);
+		}
+		finally
+		{
+			closeStream(is);
 		}
 			
 		return true;		
@@ -824,6 +835,21 @@ public final class RemoteAssetsManager
 		return extractedObjFile;
 	}
 	
+	/**
+	 * Closes a stream that may be null or closed already; a failure to close is ignored.
+	 */
+	private static void closeStream(InputStream stream)
+	{
+		try
+		{
+			if(stream != null)
+				stream.close();
+		}
+		catch(IOException e)
+		{
+		}
+	}
+
 	/**
 	 * Checks whether a file lies within the given directory
 	 * @param directory Base directory

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 /**
@@ -68,6 +69,11 @@ public class RemoteImageView extends ImageView
 		private ImageView mImageView;
 		
 		/**
+		 * The URL that this download is for
+		 */
+		private String mSourceURL;
+		
+		/**
 		 * Constructor
 		 * @param imageView Image view
 		 */
@@ -83,12 +89,14 @@ public class RemoteImageView extends ImageView
 		protected Bitmap doInBackground(String... params)
 		{
 			Bitmap result = null;
+			mSourceURL = params[0];
 			try
 			{
 				result = JunaioManager.remoteAssetsManager.downloadImage(this, params[0]) ? JunaioManager.remoteAssetsManager.getImage(params[0]) : null;
 			}
 			catch(Exception e)
 			{		
+				JunaioManager.log(Log.ERROR, "Error downloading image: " + e.getMessage());
 			}
 			return result;
 		}
@@ -107,7 +115,8 @@ public class RemoteImageView extends ImageView
 		@Override
 		protected void onPostExecute(Bitmap image)
 		{
-			if(image != null)
+			// An image of an older source is dropped.
+			if(image != null && mSourceURL.equals(mURL))
 			{
 				this.mImageView.setImageBitmap(image);
 			}

@@ -188,10 +188,10 @@ public class ShareViewActivity extends Activity implements
 			Calendar calendar = Calendar.getInstance();
 
 			// Calendar months start at 0, hence the +1. Hour, minute and second are joined without
-			// separators or padding, so 9:05:07 gives "957".
+			// separators, two digits each, so 9:05:07 gives "090507".
 			String date = "" + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
-					+ calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.HOUR_OF_DAY)
-					+ calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND);
+					+ calendar.get(Calendar.DATE) + "-" + String.format("%02d%02d%02d", calendar.get(Calendar.HOUR_OF_DAY),
+					calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
 			String filename = "junaio-" + date;
 			filename += ".jpg";

@@ -125,7 +125,7 @@ public class UnifeyeAudioRenderer extends IUnifeyeMobileAudioCallback
 			if (mAudioSamples.size() > 0) 
 			{
 				// Play only if we get Samples 
-				if (mAudioTrack.getState() != AudioTrack.PLAYSTATE_PLAYING)
+				if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 					mAudioTrack.play();
 				log("Audio samples: " + mAudioSamples.size());
 				// In stream mode, write blocks until the data fits into the track buffer.

@@ -101,6 +101,12 @@ public class UnifeyeCameraView extends SurfaceView implements SurfaceHolder.Call
 		}
 		catch (Exception e)
 		{
+			// A camera that opened is released again, so surfaceCreated can open it.
+			if (mCamera != null)
+			{
+				mCamera.release();
+				mCamera = null;
+			}
 			// If we cannot open the camera, just set the preview dimensions as is
 			mPreviewWidth = previewWidth;
 			mPreviewHeight = previewHeight;
@@ -400,11 +406,9 @@ public class UnifeyeCameraView extends SurfaceView implements SurfaceHolder.Call
 		super.getHandler().removeCallbacksAndMessages(this);
 		getHandler().removeCallbacksAndMessages(this);
 		// The preview callback is unregistered before the manager reference is dropped. The camera
-		// is released last, under the same lock as surfaceChanged.
+		// is released last, under the same lock as surfaceChanged. The view stays a callback of its
+		// holder, so a surface created again opens the camera again.
 		enablePreviewCallback(false);
-		mHolder.removeCallback(this);
-		mHolder = null;
-		holder.removeCallback(this);
 		mPreviewCallbackManager = null;
 		
 		synchronized (this)
@@ -724,7 +728,7 @@ public class UnifeyeCameraView extends SurfaceView implements SurfaceHolder.Call
  			}
  			catch (Exception e)
  			{
- 				
+ 				log("readNextFrame: " + e.getMessage());
  			}
  			
  			mLock.unlock();

@@ -65,7 +65,7 @@ public final class UnifeyeGLSurfaceView extends GLSurfaceView implements GLSurfa
 
 			System.loadLibrary("as_unifeyesdkmobile");
 		}
-		catch (Exception ex)
+		catch (Throwable ex)
 		{
 			Log.e("unifeye", ex.getMessage());
 		}
@@ -138,15 +138,14 @@ public final class UnifeyeGLSurfaceView extends GLSurfaceView implements GLSurfa
 				
 				this.setEGLConfigChooser(8,8,8,8, 24,0);
 			}
-			
-			// GLSurfaceView requires the EGL config chooser to be set before the renderer. An
-			// exception earlier in this block skips setRenderer entirely.
-			setRenderer(this);
 		}
 		catch (Exception ex)
 		{
 			log(ex.getMessage());
 		}
+		// GLSurfaceView requires the EGL config chooser to be set before the renderer. Identifiers
+		// that cannot be read leave the renderer set all the same.
+		setRenderer(this);
 	}
 
 	@Override
@@ -176,10 +175,8 @@ public final class UnifeyeGLSurfaceView extends GLSurfaceView implements GLSurfa
 		log("UnifeyeGLSurfaceView surfaceDestroyed");
 		if (mCallback != null)
 			mCallback.onSurfaceDestroyed();
-		// The destroy callback fires first, then the callback is cleared and the audio renderer is
-		// released.
-		holder.removeCallback(this);
-		mCallback = null;
+		// The destroy callback fires first, then the audio renderer is released. The view stays a
+		// callback of its holder, and keeps its callback, so a surface created again renders again.
 		if (mAudioRenderer != null)
 		{
 			mAudioRenderer.release();

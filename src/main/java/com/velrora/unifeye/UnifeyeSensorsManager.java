@@ -105,7 +105,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
     /**
      * location manager
      */
-    private static LocationManager 	mLM;
+    private LocationManager 	mLM;
 
     /**
      * location provider name
@@ -120,7 +120,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
     /**
      * sensor manager
      */
-    private static SensorManager 	mSM;
+    private SensorManager 	mSM;
 
     /**
      * Handler used to send messages to the main activity
@@ -160,8 +160,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
         mGPSReading             = new LLACoordinate(0.0, 0.0, 0.0, 0.0);
         mOrientationReading     = null;
         mManualLocation         = false;
-        // mLM, mSM and mCallback are static, so creating another manager clears them for every
-        // instance.
+        // mCallback is static, so creating another manager clears it for every instance.
         mLM                     = null;
         mLocationProvider       = null;
         mLocationProviderFine   = null;
@@ -450,8 +449,8 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
 
         if (mHandler != null)
         {
-            mHandler.removeCallbacksAndMessages(this);
-            mHandler = null;
+            // its readiness messages still queued are dropped with it
+            setHandler(null);
         }
         if (mCallback != null)
         {

@@ -17,6 +17,10 @@ import com.velrora.world.VelroraWorldClientWin32;
 import com.velrora.world.VelroraWorldRequestChannelsManageGet;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +70,38 @@ public class ChannelScreensTest
 		ListView list = Host.list(channels, R.id.listChannels, 15);
 		scrollToEnd(list);
 		assertNotNull(Host.list(channels, R.id.listChannels, 17));
+		scrollToEnd(list);
+		Host.await(() -> false, 1000);
+		assertEquals(2, Collections.frequency(Host.server.requests, "channels/search"));
+	}
+
+	@Test
+	public void aNextPageCancelledByAPauseLoadsOnTheNextScroll() throws Exception
+	{
+		Host.start();
+		Activity channels = tourism();
+		ListView list = Host.list(channels, R.id.listChannels, 15);
+		// Leaving the screen while the next page loads cancels it; the next scroll asks for it again.
+		scrollToEnd(list);
+		Host.start(new Intent().setClassName("com.velrora.junaio", InfoScreenActivity.class.getName()));
+		Host.back();
+		scrollToEnd(list);
+		assertNotNull(Host.list(channels, R.id.listChannels, 17));
+	}
+
+	@Test
+	public void anEmptyPageAfterAFullOneEndsPaging() throws Exception
+	{
+		Host.start();
+		Activity channels = tourism();
+		ListView list = Host.list(channels, R.id.listChannels, 15);
+		List<Map<String, Object>> seeded = Host.field(Host.server, "channels");
+		final Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < 15; i++)
+			shown.add(String.valueOf(channelAt(list, i)));
+		seeded.removeIf(channel -> !shown.contains(channel.get("channelID")));
+		scrollToEnd(list);
+		Host.await(() -> false, 1000);
 		scrollToEnd(list);
 		Host.await(() -> false, 1000);
 		assertEquals(2, Collections.frequency(Host.server.requests, "channels/search"));
@@ -148,6 +184,11 @@ public class ChannelScreensTest
 		final TextView favourite = (TextView) operations.getChildAt(2).findViewById(R.id.textbutton);
 		assertEquals(details.getString(R.string.addToFavorites), favourite.getText().toString());
 		operations.performItemClick(operations.getChildAt(2), 2, 0);
+		assertNotNull(Host.await(() -> ((TextView) operations.getChildAt(2).findViewById(R.id.textbutton)).getText().toString().equals(details.getString(R.string.removeFromFavorites))));
+		// Back from another screen, the button still offers to remove it.
+		Host.await(() -> false, 500);
+		Host.start(new Intent().setClassName("com.velrora.junaio", InfoScreenActivity.class.getName()));
+		Host.back();
 		assertNotNull(Host.await(() -> ((TextView) operations.getChildAt(2).findViewById(R.id.textbutton)).getText().toString().equals(details.getString(R.string.removeFromFavorites))));
 		operations.performItemClick(operations.getChildAt(2), 2, 0);
 		assertNotNull(Host.await(() -> ((TextView) operations.getChildAt(2).findViewById(R.id.textbutton)).getText().toString().equals(details.getString(R.string.addToFavorites))));

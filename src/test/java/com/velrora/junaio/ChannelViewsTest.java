@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.hardware.Camera;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.Point;
@@ -30,6 +34,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.velrora.unifeye.UnifeyeCameraView;
 import com.velrora.unifeye.UnifeyeGLSurfaceView;
+import com.velrora.unifeye.ndk.AS_UnifeyeSDKMobileJNI;
+import com.velrora.unifeye.ndk.IUnifeyeMobileAndroid;
 import com.velrora.unifeye.ndk.IUnifeyeMobileGeometry;
 import com.velrora.unifeye.ndk.UnifeyeMobileGeometryType;
 
@@ -109,6 +115,21 @@ public class ChannelViewsTest
 		assertNotNull(JunaioManager.remoteAssetsManager.getAsset(Host.server.url() + "media/model.zip"));
 		Map<?, ?> radar = Host.field(live.findViewById(R.id.imageRadarInner), "mObjects");
 		assertEquals(3, radar.size());
+
+		// The surfaces go with the background; those made on the way back reach the views again.
+		UnifeyeCameraView camera = Host.find(live.getWindow().getDecorView(), UnifeyeCameraView.class);
+		UnifeyeGLSurfaceView surface = Host.find(live.getWindow().getDecorView(), UnifeyeGLSurfaceView.class);
+		camera.surfaceDestroyed(camera.getHolder());
+		surface.surfaceDestroyed(surface.getHolder());
+		assertTrue(shadowOf(camera).getFakeSurfaceHolder().getCallbacks().contains(camera));
+		assertTrue(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().contains(surface));
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionTheSurfaceStillRenders() throws Exception
+	{
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertNotNull(Host.field(new UnifeyeGLSurfaceView(RuntimeEnvironment.getApplication()), "mGLThread"));
 	}
 
 	@Test
@@ -388,11 +409,19 @@ public class ChannelViewsTest
 		Host.start();
 		Activity live = open(11);
 		scene(live, 3);
+		long renderer = IUnifeyeMobileAndroid.getCPtr(Host.field(live, "mUnifeyeMobile"));
 		Activity list = switchTo(live, R.id.buttonList);
+		// The closed live view freed its renderer.
+		java.lang.reflect.Field nativeObjects = AS_UnifeyeSDKMobileJNI.class.getDeclaredField("objects");
+		nativeObjects.setAccessible(true);
+		assertFalse(((Map<?, ?>) nativeObjects.get(null)).containsKey(renderer));
 		Activity map = switchTo(list, R.id.buttonMap);
 		Activity live2 = switchTo(map, R.id.buttonLive);
 		assertTrue(list instanceof ListViewActivity && map instanceof MapViewScreenActivity && live2 instanceof LiveViewScreenActivity);
 		assertTrue(live.isFinishing() && list.isFinishing() && map.isFinishing());
+		// The closed map no longer follows the location.
+		for (LocationListener listener : shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners())
+			assertFalse(listener instanceof MyLocationOverlay);
 
 		live2.findViewById(R.id.buttonChannelView).performClick();
 		live2.findViewById(R.id.buttonInfo).performClick();

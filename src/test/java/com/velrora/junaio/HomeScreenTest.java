@@ -78,7 +78,9 @@ public class HomeScreenTest
 		final HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_MAIN));
 		AlertDialog warning = dialog();
 		assertEquals(home.getString(R.string.blackListWarning), shadowOf(warning).getMessage().toString());
-		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Support, on a device without a mail app, closes it too.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertNotNull(Host.await(() -> home.isFinishing()));
 	}
 
@@ -135,7 +137,7 @@ public class HomeScreenTest
 	}
 
 	@Test
-	public void withoutALocationThereAreNoEditorsPicks() throws Exception
+	public void withoutALocationTheEditorsPicksWaitForTheFix() throws Exception
 	{
 		Host.start(false);
 		HomeScreenActivity home = Host.startApp(new Intent(Intent.ACTION_MAIN));
@@ -143,6 +145,9 @@ public class HomeScreenTest
 		assertEquals(home.getString(R.string.locationUnavailable), toast());
 		assertFalse(Host.server.requests.contains("channels/editorspick"));
 		assertFalse(((Button) home.findViewById(R.id.buttonChannel1)).isEnabled());
+		// The first fix brings them.
+		Host.fix(48.137, 11.575);
+		assertNotNull(Host.await(() -> ((Button) home.findViewById(R.id.buttonChannel1)).isEnabled()));
 	}
 
 	@Test

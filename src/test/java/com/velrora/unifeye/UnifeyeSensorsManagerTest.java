@@ -1,6 +1,7 @@
 package com.velrora.unifeye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -92,5 +93,10 @@ public class UnifeyeSensorsManagerTest
 		assertEquals(-10f, orientation.getY(), 1e-6);
 		// From API 11 the accelerometer axes are negated.
 		assertEquals(-9.8f, sensors.getAccelerometerReading().getZ(), 1e-6);
+
+		// A manager made meanwhile leaves this one's close to unregister its listeners.
+		new UnifeyeSensorsManager(mApp);
+		sensors.close();
+		assertFalse(shadowOf(sm).hasListener(sensors));
 	}
 }

@@ -520,6 +520,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
 		loadChannelFromIntent();
 	}
@@ -1016,7 +1017,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 			if (keyCode == KeyEvent.KEYCODE_TAB) {
 				if (event.isShiftPressed()) {
 					switchView(SwitchView.CHANNEL_LIST);
-				} else {
+				} else if (currentView != SwitchView.SCAN) {
 					switchView(SwitchView.SCAN);
 				}
 			}
@@ -1347,11 +1348,11 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 						channel.delete();
 					} catch (final Exception e) {
 						VelroraCloudPlugin.log(Log.ERROR, "Error showing multiple cvs results", e);
-					} finally {
-						if (channels != null) {
-							channels.delete();
-						}
 					}
+				}
+				// The vector is released once, after its last item was read.
+				if (channels != null) {
+					channels.delete();
 				}
 
 				break;
@@ -2107,8 +2108,8 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		@Override
 		public void onLocationSensorChanged(LLACoordinate location) {
 			super.onLocationSensorChanged(location);
-			// A fix at 0.0 latitude is ignored.
-			if (location.getLatitude() != 0.0 && location.getLatitude() != 0.0) {
+			// A fix at 0.0, 0.0, which is no fix, is ignored.
+			if (location.getLatitude() != 0.0 || location.getLongitude() != 0.0) {
 				if (mMapListFragment != null && mMapListFragment.isVisible() && currentView == SwitchView.MAP) {
 					mMapListFragment.updateLocation(location);
 				}

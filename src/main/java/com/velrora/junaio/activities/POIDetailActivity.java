@@ -27,7 +27,7 @@ public class POIDetailActivity extends ActionBarActivity {
         // the activity still starts.
         try {
             IVelroraSDKAndroid.loadNativeLibs();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             VelroraDebug.log(Log.ERROR, "Can't load native libraries");
         }
     }

@@ -44,7 +44,7 @@ public class ProfileScreenActivity extends Activity implements DialogInterface.O
 	static {
         try {
             IVelroraSDKAndroid.loadNativeLibs();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             VelroraDebug.log(Log.ERROR, "Can't load native libraries");
         }
     }
@@ -283,6 +283,8 @@ public class ProfileScreenActivity extends Activity implements DialogInterface.O
             	// On confirm the session becomes a guest one, the login screen opens and this
             	// activity closes.
             	LoginActivity.loginGuest(this);
+				if (user != null)
+					user.delete();
 				user = null;
             	startActivity(new Intent(this, LoginActivity.class));
             	finish();

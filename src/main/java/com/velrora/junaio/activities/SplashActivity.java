@@ -528,6 +528,11 @@ public class SplashActivity extends ActionBarActivity {
                 {
                     JunaioDebug.Log.i("Channel: " + channel.getChannelID());
                 }
+                else
+                {
+                    // A link that names no channel gets the default channel rules below too.
+                    channel = new JunaioChannel(-1);
+                }
             } catch (Exception e)
             {
                 JunaioDebug.Log.e("Error parsing URI: " + e.getMessage());

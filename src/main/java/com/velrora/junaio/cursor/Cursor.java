@@ -49,11 +49,13 @@ public class Cursor extends ImageView
 
 	public void doClick(float x, float y)
 	{
-		// Single-pointer ACTION_DOWN at (x, y) with down time and event time both set to now.
+		// Single-pointer ACTION_DOWN at (x, y) with down time and event time both set to now, then
+		// the ACTION_UP that completes the click.
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), 
 				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 
 				x, y, 0);
 		dispatchTouchEvent(event);
+		dispatchTouchEvent(MotionEvent.obtain(event.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 	
 	@Override

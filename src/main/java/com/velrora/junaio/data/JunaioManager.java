@@ -393,7 +393,7 @@ public final class JunaioManager
 			}
 
 			ViewGroup.LayoutParams params = list.getLayoutParams();
-			params.height = totalHeight + (list.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (list.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			list.setLayoutParams(params);
 			list.requestLayout();
 		}

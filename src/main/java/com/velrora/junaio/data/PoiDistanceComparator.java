@@ -27,7 +27,8 @@ public class PoiDistanceComparator implements Comparator<IARELObject> {
 		// current order.
 		if (this.location != null) {
 			if (a == null || a.getLocation() == null) {
-				return 1;
+				// two without a location are equal
+				return (b == null || b.getLocation() == null) ? 0 : 1;
 			} else if (b == null || b.getLocation() == null) {
 				return -1;
 			}

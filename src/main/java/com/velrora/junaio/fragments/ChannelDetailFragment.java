@@ -364,8 +364,8 @@ public class ChannelDetailFragment extends DialogFragment implements VelroraClou
         VelroraCloudPlugin.getDataManager().registerCallback(this);
 
         // adjustSize uses getDialog(), which is null when the fragment is embedded rather than
-        // shown as a dialog.
-        if (this.getResources().getBoolean(R.bool.isTablet)) {
+        // shown as a dialog, so only the dialog is resized.
+        if (showAsDialog && this.getResources().getBoolean(R.bool.isTablet)) {
             this.adjustSize();
         }
     }
@@ -373,8 +373,10 @@ public class ChannelDetailFragment extends DialogFragment implements VelroraClou
     @Override
     public void onPause() {
         super.onPause();
-        // un-register callback
+        // un-register callback; a request still running reports to no one, so its progress goes
         VelroraCloudPlugin.getDataManager().registerCallback(null);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     @Override

@@ -4,12 +4,21 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.velrora.junaio.interfaces.VelroraGestureDetector;
+import com.velrora.junaio.utils.JunaioDebug;
 
 /**
  * Detects horizontal flings and forwards them to the listener as swipes.
  */
 public class StandardVelroraGestureDetector extends VelroraGestureDetector
 {
+	private final GestureDetector mGestureDetector = new GestureDetector(new JunaioGestureDetector());
+
+	@Override
+	public boolean onMotionEvent(MotionEvent event)
+	{
+		return mGestureDetector.onTouchEvent(event);
+	}
+
 	class JunaioGestureDetector extends GestureDetector.SimpleOnGestureListener
 	{
 		/**
@@ -54,6 +63,7 @@ public class StandardVelroraGestureDetector extends VelroraGestureDetector
 			}
 			catch (Exception e)
 			{
+				JunaioDebug.Log.e("Swipe not handled: %s", e.getMessage());
 			}
 			// Flings are never consumed, even when forwarded.
 			return false;

@@ -133,7 +133,7 @@ public class AnimationHelper {
 			
 			Log.i("ANIMATION", String.format("cx %d cy %d finalRadius %d", cx, cy, finalRadius));
 			anim.setInterpolator(new AccelerateInterpolator(2.0f));
-			anim.setDuration(10000);
+			anim.setDuration(600);
 			anim.start();
 		}
 		else 

@@ -69,12 +69,14 @@ public class CroutonHelper {
 	}
 
     /**
-     * Shows a yellow crouton that hides itself according to its style's configuration; any failure
-     * falls back to a toast.
+     * Shows a yellow crouton that hides itself after the given duration; any failure falls back to a
+     * toast.
      */
     public static void showTimedToast(Activity activity, String msg, ViewGroup group, int durationInMilliseconds) {
         try {
-            Crouton.makeText(activity, msg, junaioCroutonStyle, group).show();
+            Crouton.makeText(activity, msg, junaioCroutonStyle, group).setConfiguration(new Configuration.Builder()
+                    .setDuration(durationInMilliseconds).setInAnimation(android.R.anim.fade_in)
+                    .setOutAnimation(android.R.anim.fade_out).build()).show();
         } catch (Exception e) {
             VelroraCloudUtils.showToast(activity, msg);
         }

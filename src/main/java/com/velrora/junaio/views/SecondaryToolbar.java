@@ -114,15 +114,15 @@ public class SecondaryToolbar extends LinearLayout implements
                 long before = (Long)getTag();
                 VelroraCloudPlugin.log("this", "now " + now + " before "
                         + before + " remaining " + (now - before));
-                // If the bar was shown less than 3.5 s ago, hiding is deferred. The delay equals
-                // the elapsed time, so a bar shown 1000 ms ago is retried after 1000 ms.
+                // If the bar was shown less than 3.5 s ago, hiding is deferred for the remaining
+                // time, so a bar shown 1000 ms ago hides after 2500 ms.
                 if (now - before < 3500)
                 { // the tag holds the time it was shown;
                   // shown less than 3.5 seconds ago
                   /*
                    * Hide it a bit later
                    */
-                    int timeout = (int)(now - before);
+                    int timeout = (int)(3500 - (now - before));
 
                     VelroraCloudPlugin.log("this", "hiding in " + timeout
                             + " ms");

@@ -31,10 +31,9 @@ public class AS_UnifeyeSDKMobile {
   }
 
   public static IUnifeyeMobileAndroid CreateUnifeyeMobileAndroid(int width, int height, int x, int y, boolean useStereoRendering) {
-    // Only this overload marks the wrapper as not owning the native object. The shorter overloads
-    // below mark it owning, so their delete() frees it.
+    // Like the shorter overloads below, the wrapper owns the native object, so its delete() frees it.
     long cPtr = AS_UnifeyeSDKMobileJNI.CreateUnifeyeMobileAndroid__SWIG_0(width, height, x, y, useStereoRendering);
-    return (cPtr == 0) ? null : new IUnifeyeMobileAndroid(cPtr, false);
+    return (cPtr == 0) ? null : new IUnifeyeMobileAndroid(cPtr, true);
   }
 
   public static IUnifeyeMobileAndroid CreateUnifeyeMobileAndroid(int width, int height, int x, int y) {

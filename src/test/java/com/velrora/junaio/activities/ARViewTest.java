@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -36,19 +37,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrora.cloud.plugin.VelroraCloudPlugin;
+import com.velrora.cloud.plugin.util.JunaioChannel;
 import com.velrora.junaio.Host;
 import com.velrora.junaio.InfoScreenActivity;
 import com.velrora.junaio.LoginActivity;
 import com.velrora.junaio.StartScanActivity;
 import com.velrora.junaio.R;
 import com.velrora.junaio.fragments.ChannelListFragment;
+import com.velrora.junaio.data.PoiDistanceComparator;
 import com.velrora.junaio.fragments.MapListFragment;
 import com.velrora.world.VelroraWorldChannel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.velrora.sdk.jni.IARELObject;
 import com.velrora.sdk.jni.IARELObjectVector;
 import com.velrora.unifeye.ndk.BoundingBox;
+import com.velrora.unifeye.ndk.LLACoordinate;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -127,10 +132,22 @@ public class ARViewTest
 		assertEquals("[city1, city2, city3, city4]", pois().toString());
 		assertEquals("City Guide", ((Button) live.findViewById(R.id.channelName)).getText().toString());
 		assertEquals(View.VISIBLE, live.findViewById(R.id.channelInfoButton).getVisibility());
+		// Its icon shows the channel's toolbar, which a touch right after leaves shown for 3.5 s.
+		live.findViewById(R.id.channelInfoButton).performClick();
+		long now = SystemClock.uptimeMillis();
+		live.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, live.findViewById(R.id.secondaryActionBar).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(View.GONE, live.findViewById(R.id.secondaryActionBar).getVisibility());
 
 		int searches = Collections.frequency(Host.server.requests, "poi/search");
 		shadowOf(live).clickMenuItem(R.id.menuReloadChannel);
 		assertNotNull(Host.await(() -> Collections.frequency(Host.server.requests, "poi/search") == searches + 1));
+
+		// A channel handed to the running view loads.
+		live.onNewIntent(new Intent().putExtra(live.getPackageName() + ".JUNAIOCHANNEL", new JunaioChannel(13)));
+		assertNotNull(Host.await(() -> live.mVelroraCloudPluginManager.getChannel().getChannelID() == 13));
 	}
 
 	@Test
@@ -304,6 +321,17 @@ public class ARViewTest
 		touch(mapView, at.x, at.y - 48);
 		assertEquals(POIDetailActivity.class.getName(), Host.nextStarted(live).getComponent().getClassName());
 		assertEquals("city3", VelroraCloudPlugin.getDataManager().getSelectedPOI().getID());
+	}
+
+	@Test
+	public void theListSortsPOIsWithoutALocationLastAndAsEqual()
+	{
+		LLACoordinate here = new LLACoordinate(Host.LATITUDE, Host.LONGITUDE, 0, 0);
+		PoiDistanceComparator nearestFirst = new PoiDistanceComparator(here);
+		IARELObject near = new IARELObject("near", "near", "near", "", "", here, null);
+		IARELObject nowhere = new IARELObject("nowhere", "nowhere", "nowhere", "", "", null, null);
+		assertTrue(nearestFirst.compare(near, nowhere) < 0 && nearestFirst.compare(nowhere, near) > 0);
+		assertEquals(0, nearestFirst.compare(nowhere, new IARELObject("none", "none", "none", "", "", null, null)));
 	}
 
 	@Test

@@ -231,6 +231,9 @@ public class DevicesTest
 		ShadowBuild.setModel("embt2");
 		Host.start();
 		LiveViewScreenActivity live = ARViewTest.live(11);
+		// Its touchpad's swipe to the right starts the scan.
+		swipe(live, 300, 0);
+		assertEquals(LiveViewScreenActivity.SwitchView.SCAN, live.currentView);
 		assertEquals(0, DisplayControl.getMode());
 		live.onContextItemSelected(new RoboMenuItem(R.id.menuSettings));
 		android.preference.PreferenceActivity settings = (android.preference.PreferenceActivity) Host.follow(live);

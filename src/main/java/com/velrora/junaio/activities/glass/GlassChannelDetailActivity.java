@@ -18,7 +18,7 @@ import com.velrora.sdk.jni.IVelroraSDKAndroid;
 public class GlassChannelDetailActivity extends ActionBarActivity
 {
     /**
-     * Native libraries are loaded once, when the class loads, before any SDK call. An Exception
+     * Native libraries are loaded once, when the class loads, before any SDK call. A failure
      * here is only logged, and the activity still starts.
      */
     static
@@ -27,7 +27,7 @@ public class GlassChannelDetailActivity extends ActionBarActivity
         {
             IVelroraSDKAndroid.loadNativeLibs();
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             VelroraDebug.log(Log.ERROR, "Can't load native libraries");
         }

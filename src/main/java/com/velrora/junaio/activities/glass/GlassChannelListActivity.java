@@ -15,7 +15,7 @@ import com.velrora.world.VelroraWorldChannel;
 public class GlassChannelListActivity extends Activity implements ChannelListFragment.OnFragmentInteractionListener
 {
     /**
-     * Native libraries are loaded once, when the class loads. An Exception here is only logged.
+     * Native libraries are loaded once, when the class loads. A failure here is only logged.
      */
     static
     {
@@ -23,7 +23,7 @@ public class GlassChannelListActivity extends Activity implements ChannelListFra
         {
             IVelroraSDKAndroid.loadNativeLibs();
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             VelroraDebug.log(Log.ERROR, "Can't load native libraries");
         }
@@ -35,10 +35,14 @@ public class GlassChannelListActivity extends Activity implements ChannelListFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_glass_channel_list);
 
-        GlassChannelListFragment channelListFragment = GlassChannelListFragment.newInstance();
-        getFragmentManager().beginTransaction()
-            .add(R.id.root, channelListFragment, "channel_list_fragment")
-            .commit();
+        // a recreated activity gets its list fragment back from the saved state
+        if (savedInstanceState == null)
+        {
+            GlassChannelListFragment channelListFragment = GlassChannelListFragment.newInstance();
+            getFragmentManager().beginTransaction()
+                .add(R.id.root, channelListFragment, "channel_list_fragment")
+                .commit();
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.velrora.sdk.jni.ObjectButtonVector;
 import com.velrora.sdk.jni.ObjectPopup;
 
 /**
- * Native libraries are loaded once, when the class loads. An Exception here is only logged.
+ * Native libraries are loaded once, when the class loads. A failure here is only logged.
  */
 public class GlassPOIDetailActivity extends FragmentActivity implements ChannelListFragment.OnFragmentInteractionListener {
     static {
@@ -29,7 +29,7 @@ public class GlassPOIDetailActivity extends FragmentActivity implements ChannelL
         {
             IVelroraSDKAndroid.loadNativeLibs();
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             VelroraDebug.log(Log.ERROR, "Can't load native libraries");
         }

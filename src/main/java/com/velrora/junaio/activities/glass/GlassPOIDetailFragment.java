@@ -203,7 +203,7 @@ public class GlassPOIDetailFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         public int getViewTypeCount() {
-            return 0;
+            return 1;
         }
 
         @Override

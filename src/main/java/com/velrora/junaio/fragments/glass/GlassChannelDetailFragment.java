@@ -338,7 +338,7 @@ public class GlassChannelDetailFragment extends DialogFragment implements Velror
         @Override
         public int getViewTypeCount()
         {
-            return 0;
+            return 1;
         }
 
         @Override
