@@ -97,6 +97,26 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 											};
 	
 	/**
+	 * Opens a mail to support; without a mail app only the failure is logged.
+	 */
+	private void sendSupportMail()
+	{
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@app.example"));
+			// Subject format is "Android <release>, <model>, <version code>".
+			String subject = "Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ", "
+					+ JunaioUtils.getVersionCode(this);
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			startActivity(intent);
+		}
+		catch (Exception e)
+		{
+			JunaioManager.log(Log.ERROR, "Error starting email, probably invalid email address: " + e.getMessage());
+		}
+	}
+
+	/**
 	 * Perform black list check
 	 */
 	
@@ -120,19 +140,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 						public void onClick(DialogInterface dialog, int id)
 						{
 							dialog.dismiss();
-							try
-							{
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@app.example"));
-								// Subject format is "Android <release>, <model>, <version code>".
-								String subject = "Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ", "
-										+ JunaioUtils.getVersionCode(HomeScreenActivity.this);
-								intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-								startActivity(intent);
-							}
-							catch (Exception e)
-							{
-								JunaioManager.log(Log.ERROR, "Error starting email, probably invalid email address: " + e.getMessage());
-							}
+							sendSupportMail();
 							finish();
 						}
 					});
@@ -176,18 +184,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 						public void onClick(DialogInterface dialog, int id)
 						{
 							dialog.dismiss();
-							try
-							{
-								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@app.example"));
-								String subject = "Android " + Build.VERSION.RELEASE + ", " + Build.MODEL + ", "
-										+ JunaioUtils.getVersionCode(HomeScreenActivity.this);
-								intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-								startActivity(intent);
-							}
-							catch (Exception e)
-							{
-								JunaioManager.log(Log.ERROR, "Error starting email, probably invalid email address: " + e.getMessage());
-							}
+							sendSupportMail();
 						}
 					});
 			AlertDialog alert = builder.create();
