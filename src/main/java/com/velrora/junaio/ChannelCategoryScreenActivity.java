@@ -115,14 +115,14 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
         buttonSortNewest.setBackgroundResource(R.drawable.button_split_right);
 
         // the channel history (category 98) is not paged
-        if (mChannelCategory.getCategoryId() == 98)
+        if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_HISTORY)
             mPage = -1;
         else
             mPage = 1;
 
         // The history is always shown in its stored order, so the sort buttons would have no
         // effect.
-        if (mChannelCategory.getCategoryId() == 98)
+        if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_HISTORY)
         {
             buttonSortPopular.setVisibility(View.GONE);
             buttonSortNewest.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
 
             // Changing the sort restarts paging (history stays at -1), empties the list and
             // cancels the current request, so results for the old sort are not appended.
-            if (mChannelCategory.getCategoryId() == 98)
+            if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_HISTORY)
                 mPage = -1;
             else
                 mPage = 1;
@@ -275,7 +275,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
         channelSearchRequest.setGroup(group);
 
         // category 97: free text search
-        if (mChannelCategory.getCategoryId() == 97)
+        if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_SEARCH)
         {
             String searchText = getIntent().getStringExtra(JunaioManager.PACKAGE_NAME + "CHANNELSEARCHTEXT");
             if (searchText != null && searchText.length() > 0)
@@ -284,7 +284,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
         else
         {
             // category 98: channel history
-            if (mChannelCategory.getCategoryId() == 98)
+            if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_HISTORY)
             {
                 String history =  JunaioManager.getChannelsHistory(this);
                 // With an empty history no request is sent, so the list stays empty and each
@@ -346,7 +346,7 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
 	            mChannelsList.setAdapter(mChannelsListAdapter);
         	}
 
-            if (mChannelCategory.getCategoryId() == 98)
+            if (mChannelCategory.getCategoryId() == JunaioManager.CATEGORY_ID_HISTORY)
             {
                 // keep the order of the stored history
                 String history =  JunaioManager.getChannelsHistory(this);

@@ -73,7 +73,8 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 	
 	/**
 	 * One-shot handler: the first message of any kind detaches it, so each onResume registration
-	 * delivers at most one message. Only code 105 shows a toast; other codes are dropped silently.
+	 * delivers at most one message. Only MSG_GPS_NOT_READY shows a toast; other codes are dropped
+	 * silently.
 	 */
 	private final Handler	sensorsHandler	= new Handler()
 											{
@@ -84,7 +85,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 													// disable sensors handler
 													JunaioManager.sensorsManager.setHandler(null);
 													
-													if (msg.what == 105)
+													if (msg.what == UnifeyeSensorsManager.MSG_GPS_NOT_READY)
 													{
 														// show error that
 														// GPS is not available
@@ -641,7 +642,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 			case R.id.buttonCategory4:
 				// simulate channel categories
 				category = new VelroraWorldChannelCategory();
-				category.setCategoryId(98);
+				category.setCategoryId(JunaioManager.CATEGORY_ID_HISTORY);
 				category.setName(getResources().getString(R.string.history));
 				break;
 			case R.id.buttonCategory5:
@@ -703,7 +704,7 @@ public class HomeScreenActivity extends Activity implements TextView.OnEditorAct
 		// Runs on any editor action, including with empty search text.
 		String searchText = textChannelsSearch.getText().toString();
 		Intent intent = new Intent(this, ChannelCategoryScreenActivity.class);
-		intent.putExtra(JunaioManager.PACKAGE_NAME + "CHANNELCATEGORYID", 97);
+		intent.putExtra(JunaioManager.PACKAGE_NAME + "CHANNELCATEGORYID", JunaioManager.CATEGORY_ID_SEARCH);
 		intent.putExtra(JunaioManager.PACKAGE_NAME + "CHANNELCATEGORYNAME", "Search Results");
 		intent.putExtra(JunaioManager.PACKAGE_NAME + "CHANNELSEARCHTEXT", searchText);
 		startActivity(intent);

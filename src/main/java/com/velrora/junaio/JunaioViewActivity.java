@@ -604,17 +604,17 @@ public abstract class JunaioViewActivity extends MapActivity implements JunaioDa
 			// Message codes other than these three are ignored.
 			switch (msg.what)
 			{
-				case 101:
+				case UnifeyeSensorsManager.MSG_ORIENTATION_SENSOR_NOT_READY:
 					showToast(getResources().getString(R.string.warning) + ": " +
 							getResources().getString(R.string.noOrientation));
 					break;
 					
-				case 103:
+				case UnifeyeSensorsManager.MSG_ACCELEROMETER_SENSOR_NOT_READY:
 					showToast(getResources().getString(R.string.warning) + ": " +
 							getResources().getString(R.string.noAccelerometer));
 					break;
 
-				case 105:
+				case UnifeyeSensorsManager.MSG_GPS_NOT_READY:
 					showToast(getResources().getString(R.string.warning) + ": " +
 							getResources().getString(R.string.noGPS));
 					break;

@@ -1072,16 +1072,16 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
 				mToastView.setOrientation(orientationLayout);
 				
 				float orientationDegrees = 0;
-				// Layout 1 keeps an offset of 0. API 11 and above subtract a further 90 in every
-				// case, matching the shifted values from getLayoutOrientation.
+				// ORIENTATION_LANDSCAPE keeps an offset of 0. API 11 and above subtract a further 90
+				// in every case, matching the shifted values from getLayoutOrientation.
 				switch(orientationLayout) {
-				case 0:
+				case RotatedLayout.ORIENTATION_PORTRAIT:
 					orientationDegrees = -90;
 					break;
-				case 2:
+				case RotatedLayout.ORIENTATION_PORTRAIT_INVERTED:
 					orientationDegrees = 90;
 					break;
-				case 3:
+				case RotatedLayout.ORIENTATION_LANDSCAPE_INVERTED:
 					orientationDegrees = 180;
 					break;
 				}
@@ -1096,39 +1096,41 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
 	}
 	
 	private int getLayoutOrientation(Vector3d orientation) {
-		int result = 1;
+		int result = RotatedLayout.ORIENTATION_LANDSCAPE;
 		float roll = orientation.getZ();
 		
-		// Roll in [-90, -45) gives 3. Roll in [-45, 45] gives 0 or 2 by the sign of Y. Any other
-		// roll, including below -90 or above 45, keeps 1.
+		// Roll in [-90, -45) gives ORIENTATION_LANDSCAPE_INVERTED. Roll in [-45, 45] gives
+		// ORIENTATION_PORTRAIT or ORIENTATION_PORTRAIT_INVERTED by the sign of Y. Any other roll,
+		// including below -90 or above 45, keeps ORIENTATION_LANDSCAPE.
 		if(roll < -45 && roll >= -90) {
-			result = 3;
+			result = RotatedLayout.ORIENTATION_LANDSCAPE_INVERTED;
 		}
 		else if(roll >= -45 && roll <= 45) {
 			if(orientation.getY() < 0) {
-				result = 0;
+				result = RotatedLayout.ORIENTATION_PORTRAIT;
 			}
 			else {
-				result = 2;
+				result = RotatedLayout.ORIENTATION_PORTRAIT_INVERTED;
 			}
 		}
 		
 		
-		// On API 11 and above each value moves up by one, and 3 wraps around to 0.
+		// On API 11 and above each value moves up by one, and ORIENTATION_LANDSCAPE_INVERTED wraps
+		// around to ORIENTATION_PORTRAIT.
 		if(Build.VERSION.SDK_INT >= 11) {
 			// correct the values for API level 11 and above
 			switch(result) {
-			case 0:
-				result = 1;
+			case RotatedLayout.ORIENTATION_PORTRAIT:
+				result = RotatedLayout.ORIENTATION_LANDSCAPE;
 				break;
-			case 1:
-				result = 2;
+			case RotatedLayout.ORIENTATION_LANDSCAPE:
+				result = RotatedLayout.ORIENTATION_PORTRAIT_INVERTED;
 				break;
-			case 2:
-				result = 3;
+			case RotatedLayout.ORIENTATION_PORTRAIT_INVERTED:
+				result = RotatedLayout.ORIENTATION_LANDSCAPE_INVERTED;
 				break;
-			case 3:
-				result = 0;
+			case RotatedLayout.ORIENTATION_LANDSCAPE_INVERTED:
+				result = RotatedLayout.ORIENTATION_PORTRAIT;
 				break;
 			}
 		}
@@ -1198,9 +1200,9 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
     	Runnable r = new Runnable() {
 			@Override
 			public void run() {
-	    		// Request code 1002 is matched in onActivityResult. Result 100 queues a 3D model
-	    		// load and 101 plays audio.
-	    		startActivityForResult(intentFinal, 1002);
+	    		// The request code is matched in onActivityResult. RESULT_LOAD3D queues a 3D model
+	    		// load and RESULT_LISTEN plays audio.
+	    		startActivityForResult(intentFinal, REQUEST_POI_CONTEXT);
 			}
     	};
     	runOnUiThread(r);
@@ -1437,17 +1439,17 @@ public class LiveViewScreenActivity extends JunaioViewActivity implements Camera
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch(requestCode) {
-		case 1002:
+		case REQUEST_POI_CONTEXT:
 		{
 			switch(resultCode) {
-			case 100:
+			case POIContextActivity.RESULT_LOAD3D:
 			{
 				// load 3D model
 				mPOILoad3D = data.getStringExtra(JunaioManager.PACKAGE_NAME+"POIID");
 				JunaioManager.log("Load 3D model for : "+mPOILoad3D);
 				break;
 			}
-			case 101:
+			case POIContextActivity.RESULT_LISTEN:
 			{
 				// play audio
 				String url = data.getStringExtra(JunaioManager.PACKAGE_NAME+"URL");

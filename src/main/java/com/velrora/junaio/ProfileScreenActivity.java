@@ -77,10 +77,10 @@ public class ProfileScreenActivity extends Activity implements AdapterView.OnIte
 		super.onResume();
 		JunaioManager.dataManager.registerCallback(this);
 		
-		String url = JunaioManager.getTutorialURL(99);
+		String url = JunaioManager.getTutorialURL(JunaioManager.CATEGORY_ID_MY_JUNAIO);
 		// When the tutorial URL is opened, the profile lists are not loaded on this resume. They
 		// load on a later resume once showTutorial returns false.
-		if (url != null && JunaioManager.showTutorial(this, 99))
+		if (url != null && JunaioManager.showTutorial(this, JunaioManager.CATEGORY_ID_MY_JUNAIO))
 		{
 			JunaioUtils.openURL(getApplicationContext(), url, false);
 		}
