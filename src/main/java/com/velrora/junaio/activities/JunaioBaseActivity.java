@@ -19,7 +19,7 @@ import com.velrora.sdk.VelroraWorldPOIManagerCallback;
 public abstract class JunaioBaseActivity extends ActionBarActivity
 {
 	/** The POI details screen's request. */
-	private static final int REQUEST_POI_DETAIL = 1002;
+	protected static final int REQUEST_POI_DETAIL = 1002;
 
 	/** Whether a fragment transaction can be committed: between resuming and saving the state. */
 	protected boolean isSafeToCommitFragmentTransaction;

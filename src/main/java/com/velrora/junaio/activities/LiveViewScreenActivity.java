@@ -336,9 +336,9 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(getPackageName() + ".DISMISS")) {
 				// A DISMISS broadcast is treated like a RESULT_OK return from the POI detail
-				// request (1002). The receiver then unregisters itself, so it fires at most once
+				// request (REQUEST_POI_DETAIL). The receiver then unregisters itself, so it fires at most once
 				// per registration. The action check assumes the intent carries a non-null action.
-				onActivityResult(1002, RESULT_OK, null);
+				onActivityResult(REQUEST_POI_DETAIL, RESULT_OK, null);
 				LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 			}
 		}
@@ -1089,7 +1089,7 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 					// mPOIDetailOpenedState is set before the activity starts.
 					// onConfigurationChanged uses it to keep the GL surface paused.
 					mVelroraPOIManager.mPOIDetailOpenedState = true;
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, REQUEST_POI_DETAIL);
 				}
 			};
 			runOnUiThread(runnable);
@@ -1263,14 +1263,14 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 			secondaryBar.checkMapListButton(false);
 			switchView(SwitchView.LIVE);
 
-			// Result code 100 from MapListActivity does not open the POI here. It sets
+			// RESULT_POI_PICKED from MapListActivity does not open the POI here. It sets
 			// isPendingPOIDetail, and onResume then opens the currently selected POI once.
-			if (resultCode == 100) {
+			if (resultCode == MapListActivity.RESULT_POI_PICKED) {
 				isPendingPOIDetail = true;
 			}
 
-			if (resultCode == 200) {
-				// Result code 200 must come with a non-null Intent, because data is read without a
+			if (resultCode == MapListActivity.RESULT_CLOSED) {
+				// RESULT_CLOSED must come with a non-null Intent, because data is read without a
 				// null check.
 				int menuID = data.getIntExtra("menu_id", 0);
 
@@ -1294,10 +1294,10 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 
 		}
 
-		// Request code 99 only re-queries Play Services availability and stores the outcome in
+		// REQUEST_CODE_RECOVER_PLAY_SERVICES only re-queries Play Services availability and stores the outcome in
 		// JunaioApp.googlePlayServicesEnabled. updateGUI reads that value to enable or disable the
 		// map.
-		if (requestCode == 99) {
+		if (requestCode == MapListFragment.REQUEST_CODE_RECOVER_PLAY_SERVICES) {
 			JunaioDebug.Log.d("OnActivityResult enable google play services");
 			JunaioApp.googlePlayServicesEnabled = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS;
 		}

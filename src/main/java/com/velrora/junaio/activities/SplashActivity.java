@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
+import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -37,6 +38,7 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.services.StartupIntentService;
 import com.velrora.cloud.plugin.util.JunaioChannel;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
+import com.velrora.junaio.BuildConfig;
 import com.velrora.junaio.LoginActivity;
 import com.velrora.junaio.R;
 import com.velrora.junaio.data.AnalyticsManager2;
@@ -298,20 +300,21 @@ public class SplashActivity extends ActionBarActivity {
         protected void onReceiveResult(int resultCode, Bundle resultData)
         {
             int currentVersion = 0;
-            // -1 is cancellation and only logs; the splash screen stays open. 100, 101, 104 and
-            // 105 are failures. Every other code, including success, takes the default branch.
+            // -1 is cancellation and only logs; the splash screen stays open. The storage codes, 104
+            // and RESULT_UNKNOWN_ERROR are failures. Every other code, including success, takes the
+            // default branch.
             switch (resultCode)
             {
             case -1:
                 JunaioDebug.Log.d("Starting junaio cancelled");
                 break;
-            case 100:
+            case StartupIntentService.RESULT_NO_EXTERNAL_STORAGE:
                 AnalyticsManager2.getAnalyticsManager(SplashActivity.this).trackEvent("Errors",
                         "EXSTORAGE", null, 0);
                 // Cause 100 makes the settings button open the memory card settings.
                 showExitAlert(getResources().getString(R.string.MSGE_NO_EXTERNAL_MEMORY), 100);
                 break;
-            case 101:
+            case StartupIntentService.RESULT_NO_INTERNAL_STORAGE:
                 AnalyticsManager2.getAnalyticsManager(SplashActivity.this).trackEvent("Errors",
                         "INSTORAGE", null, 0);
                 if (mStatus != null)
@@ -338,7 +341,7 @@ public class SplashActivity extends ActionBarActivity {
                         }).show();
             }
                 break;
-            case 105:
+            case StartupIntentService.RESULT_UNKNOWN_ERROR:
             {
                 AnalyticsManager2.getAnalyticsManager(SplashActivity.this).trackEvent("Errors",
                         "UNKNOWN", "JunaioDataManager", 0);
@@ -456,7 +459,7 @@ public class SplashActivity extends ActionBarActivity {
 
             JunaioDebug.Log.v("Starting Live view...");
             Intent i = new Intent(getApplicationContext(), LiveViewScreenActivity.class);
-            if ("arm".contains("glass") && SystemInfo.isGoogleGlass())
+            if (BuildConfig.FLAVOR.contains("glass") && SystemInfo.isGoogleGlass())
             {
                 i = new Intent(getApplicationContext(), LiveViewScreenActivity.class);
             }
@@ -586,7 +589,7 @@ public class SplashActivity extends ActionBarActivity {
         }
 
         // start in scanning mode if requested
-        if (getIntent().getBooleanExtra("START_SCAN_MODE", false) || "arm".contains("vuzix"))
+        if (getIntent().getBooleanExtra("START_SCAN_MODE", false) || BuildConfig.FLAVOR.contains("vuzix"))
         {
             channel.setChannelID(-2);
         }
@@ -657,13 +660,13 @@ public class SplashActivity extends ActionBarActivity {
                                 switch (cause)
                                 {
                                 case 100:
-                                    action = "android.settings.MEMORY_CARD_SETTINGS";
+                                    action = Settings.ACTION_MEMORY_CARD_SETTINGS;
                                     break;
                                 case 101:
-                                    action = "android.settings.INTERNAL_STORAGE_SETTINGS";
+                                    action = Settings.ACTION_INTERNAL_STORAGE_SETTINGS;
                                     break;
                                 case 102:
-                                    action = "android.settings.WIRELESS_SETTINGS";
+                                    action = Settings.ACTION_WIRELESS_SETTINGS;
                                     break;
 
                                 default:

@@ -44,6 +44,7 @@ import com.velrora.cloud.plugin.VelroraCloudPlugin;
 import com.velrora.cloud.plugin.data.VelroraCloudDataManager;
 import com.velrora.cloud.plugin.util.VelroraCloudUtils;
 import com.velrora.cloud.plugin.view.CollapsibleTextView;
+import com.velrora.junaio.BuildConfig;
 import com.velrora.junaio.R;
 import com.velrora.junaio.data.AnalyticsManager2;
 import com.velrora.junaio.data.JunaioManager;
@@ -311,7 +312,7 @@ public class ChannelDetailFragment extends DialogFragment implements VelroraClou
         }
 
         // on amazon we don't need to show the qr code
-        if ("arm".equals("amazon") || Build.VERSION.SDK_INT <= 10) {
+        if (BuildConfig.FLAVOR.equals("amazon") || Build.VERSION.SDK_INT <= 10) {
             btnShowQR.setVisibility(View.GONE);
         }
 
@@ -489,7 +490,7 @@ public class ChannelDetailFragment extends DialogFragment implements VelroraClou
             }
 
             // don't set this on amazon
-            if (!"arm".equals("amazon")) {
+            if (!BuildConfig.FLAVOR.equals("amazon")) {
                 channelDetail.setQRCode(mChannel.getChannelID());
                 channelDetail.setIconClickListener(showQRCode);
                 btnShowQR.setOnClickListener(showQRCode);

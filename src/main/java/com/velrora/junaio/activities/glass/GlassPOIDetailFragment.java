@@ -101,7 +101,7 @@ public class GlassPOIDetailFragment extends Fragment implements AdapterView.OnIt
         mCards.add(textdescription);
 
         mCardScrollView = new CardScrollView(getActivity());
-        ExampleCardScrollAdapter adapter = new ExampleCardScrollAdapter();
+        DetailsCardScrollAdapter adapter = new DetailsCardScrollAdapter();
         mCardScrollView.setAdapter(adapter);
         mCardScrollView.activate();
         mCardScrollView.setHorizontalScrollBarEnabled(true);
@@ -183,7 +183,7 @@ public class GlassPOIDetailFragment extends Fragment implements AdapterView.OnIt
      * Serves the prebuilt views in mCards directly, so each position always returns the same view
      * instance.
      */
-    private class ExampleCardScrollAdapter extends CardScrollAdapter{
+    private class DetailsCardScrollAdapter extends CardScrollAdapter{
 
         @Override
         public int getPosition(Object item)
