@@ -286,8 +286,7 @@ public class UnifeyeCameraView extends SurfaceView implements SurfaceHolder.Call
 	        	
 	    		if (!mEmulate)
 	    		{
-			    	// 17 is the NV21 preview format
-					cameraParams.setPreviewFormat(17);
+					cameraParams.setPreviewFormat(ImageFormat.NV21);
 			    	if (Build.MODEL.compareTo("ste_u8500") == 0)
 			    	{
 						// Optimization for ST-E platform; specify that preview images are in RGB565 format

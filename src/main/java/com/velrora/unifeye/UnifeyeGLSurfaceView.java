@@ -264,10 +264,10 @@ public final class UnifeyeGLSurfaceView extends GLSurfaceView implements GLSurfa
 	 		int screenWidth = this.getWidth();
 	 		// Both arrays hold width*height ints. A zero-sized view makes createBitmap throw,
 	 		// which the catch below turns into a null return.
-	 		int[] tmp 		= new int[screenHeight * screenWidth];
+	 		int[] glPixels 	= new int[screenHeight * screenWidth];
 	 		int[] screenshot 	= new int[screenHeight * screenWidth];
 	 		
-	 		IntBuffer screenshotBuffer 		= IntBuffer.wrap(tmp);
+	 		IntBuffer screenshotBuffer 		= IntBuffer.wrap(glPixels);
 	 		screenshotBuffer.position(0);
 	 		
 	 		gl.glReadPixels( 0, 0, screenWidth, screenHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, screenshotBuffer );
@@ -276,7 +276,7 @@ public final class UnifeyeGLSurfaceView extends GLSurfaceView implements GLSurfa
 	 		{
 	 			for ( int j = 0; j < screenWidth; j++)
 	 			{
-	 				int pix 	= tmp[i * screenWidth + j];
+	 				int pix 	= glPixels[i * screenWidth + j];
 	 				// Swaps bits 0-7 with bits 16-23 and keeps alpha and green, turning GL's byte
 	 				// order into the ARGB int that Bitmap expects. For example, 0xFF0000FF becomes
 	 				// 0xFFFF0000.

@@ -351,7 +351,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
                 // Callback this class gets is "onLocationChanged(Location l)"
                 // which is going to set the "mGPSReading" variable to whatever
                 // the GPS says the current location is.
-                mLM.requestLocationUpdates(mLocationProvider, 60000, (float)500, this);
+                mLM.requestLocationUpdates(mLocationProvider, 60000, 500, this);
             }
             catch (Exception ex)
             {
@@ -426,7 +426,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
                 // Callback this class gets is "onLocationChanged(Location l)"
                 // which is going to set the "mGPSReading" variable to whatever
                 // the GPS says the current location is.
-                mLM.requestLocationUpdates(mLocationProvider, 60000, (float)500, this);
+                mLM.requestLocationUpdates(mLocationProvider, 60000, 500, this);
             }
             catch (Exception ex)
             {
@@ -669,7 +669,7 @@ public class UnifeyeSensorsManager implements SensorEventListener, LocationListe
                     
                     mLM.removeUpdates(this);
                     // Uses the same 60000 ms and 500 m thresholds as open().
-                    mLM.requestLocationUpdates(mLocationProviderFine, 60000, (float)500, this);
+                    mLM.requestLocationUpdates(mLocationProviderFine, 60000, 500, this);
                 }
             }
             catch (Exception ex)
