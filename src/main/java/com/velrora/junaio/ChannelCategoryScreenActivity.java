@@ -463,7 +463,6 @@ public class ChannelCategoryScreenActivity extends Activity implements AdapterVi
             if (v == null) {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.channelitem, null);
-                v.setId(-1);
             }
             VelroraWorldChannel o = (VelroraWorldChannel)getItem(position);
             // a recycled row may hold another channel now, so each row is filled again

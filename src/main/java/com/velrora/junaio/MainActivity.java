@@ -606,17 +606,15 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
             if (ignoreFile(s))
                 continue;
 
-            final String finalPath;
-            if (path.length() == 0)
-                finalPath = cacheDir + "/" + s;
-            else
-                finalPath = cacheDir + "/" + path + "/" + s;
+            // the asset's path under the assets, and where it is extracted to
+            final String assetPath = path.length() == 0 ? s : path + "/" + s;
+            final String finalPath = cacheDir + "/" + assetPath;
 
             try
             {
                 // The asset is opened by its path under the assets. Opening a directory throws,
                 // and the catch below takes that as the sign that s is a directory.
-                input = mgr.open(path.length() == 0 ? s : path + "/" + s, AssetManager.ACCESS_BUFFER);
+                input = mgr.open(assetPath, AssetManager.ACCESS_BUFFER);
                 copyFile(input, finalPath);
                 // mFilePath is keyed by the bare file name, so two assets with the same name in
                 // different directories map to whichever was extracted last.
@@ -630,7 +628,7 @@ public class MainActivity extends Activity implements JunaioDataManager.Callback
                 // most probably reason is that it was a directory
                 nFile.mkdirs();
                 // recursively extract content
-                extractAssetFiles(mgr, path.length() == 0 ? s : path + "/" + s);
+                extractAssetFiles(mgr, assetPath);
             }
             finally
             {

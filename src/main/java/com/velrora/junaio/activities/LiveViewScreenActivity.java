@@ -336,8 +336,9 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(getPackageName() + ".DISMISS")) {
 				// A DISMISS broadcast is treated like a RESULT_OK return from the POI detail
-				// request (REQUEST_POI_DETAIL). The receiver then unregisters itself, so it fires at most once
-				// per registration. The action check assumes the intent carries a non-null action.
+				// request (REQUEST_POI_DETAIL). The receiver then unregisters itself, so it fires at
+				// most once per registration. The action check assumes the intent carries a non-null
+				// action.
 				onActivityResult(REQUEST_POI_DETAIL, RESULT_OK, null);
 				LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 			}
@@ -1294,9 +1295,9 @@ public class LiveViewScreenActivity extends JunaioBaseActivity implements MapLis
 
 		}
 
-		// REQUEST_CODE_RECOVER_PLAY_SERVICES only re-queries Play Services availability and stores the outcome in
-		// JunaioApp.googlePlayServicesEnabled. updateGUI reads that value to enable or disable the
-		// map.
+		// REQUEST_CODE_RECOVER_PLAY_SERVICES only re-queries Play Services availability and stores
+		// the outcome in JunaioApp.googlePlayServicesEnabled. updateGUI reads that value to enable or
+		// disable the map.
 		if (requestCode == MapListFragment.REQUEST_CODE_RECOVER_PLAY_SERVICES) {
 			JunaioDebug.Log.d("OnActivityResult enable google play services");
 			JunaioApp.googlePlayServicesEnabled = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS;
